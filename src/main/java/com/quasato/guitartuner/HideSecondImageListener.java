@@ -1,0 +1,24 @@
+package com.quasato.guitartuner;
+
+import android.view.View;
+import android.widget.ImageView;
+
+class HideSecondImageListener implements View.OnClickListener {
+    final TunerActivity activity;
+    private final ImageView imageView;
+
+
+    HideSecondImageListener(TunerActivity activity, ImageView imageView) {
+        this.activity = activity;
+        this.imageView = imageView;
+    }
+
+
+    /**
+     * GONE hides the image and frees its layout space. The clicked view is ignored.
+     */
+    @Override
+    public void onClick(View view) {
+        imageView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,25 @@
+package com.quasato.guitartuner;
+
+import android.webkit.WebView;
+
+class WebNoAdLoadUrlThread extends Thread {
+    final WebNoAdActivity activity;
+    private final WebView webView;
+    private final String url;
+
+    WebNoAdLoadUrlThread(WebNoAdActivity activity, WebView webView, String url) {
+        super();
+        this.activity = activity;
+        this.webView = webView;
+        this.url = url;
+    }
+
+
+    /**
+     * Loads url into the given WebView from this separate thread once it is started.
+     */
+    @Override
+    public void run() {
+        this.webView.loadUrl(this.url);
+    }
+}

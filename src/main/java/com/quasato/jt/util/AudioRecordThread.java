@@ -1,0 +1,101 @@
+package com.quasato.jt.util;
+
+import android.media.AudioRecord;
+
+class AudioRecordThread extends Thread {
+	final AudioProcessor	processor;
+	
+	public AudioRecordThread(AudioProcessor processor, AudioRecord recorder, int minbuffer) {
+		super();
+		this.processor = processor;
+		
+		this.recorder = recorder;
+		this.bufferSize = minbuffer;
+	}
+
+	private  AudioRecord recorder;
+	private  int bufferSize;
+	@Override
+	public void run() {
+		try {
+			short[] buffer = new short[bufferSize];
+			recorder.startRecording();
+			while(processor.running)
+			{
+				final int res = recorder.read(buffer, 0, bufferSize);
+				synchronized (processor.magnitudesA) {
+					processor.magnitudesA.add(buffer);
+				}
+				
+				processor.sampleCount = processor.highestPowerOfTwoAtMost(res);
+				Logger.debug(processor.tag+"_run","minbuffer:" + bufferSize + ",res:" + res + ",buffer.len:" + buffer.length);
+				short maxbuffer = 0;
+		        for (int i = 0; i < buffer.length; i++)
+		        {
+		        	if (Math.abs(buffer[i]) > maxbuffer) maxbuffer = (short) Math.abs(buffer[i]);
+		        }
+				
+				short vol_low = (short) Math.round(maxbuffer * processor.lowThreshold);
+				
+				short[] bl_buf = new short[processor.bufferLength];
+				System.arraycopy(buffer, 0, bl_buf, 0, res);
+				
+				processor.sampleCount = processor.bufferLength;
+				
+				Logger.debug(processor.tag+"_run0", "length:" +  processor.sampleCount + ",bl_buf:" + bl_buf + ",bl_buf.len:" + bl_buf.length);
+				short[] buffer3 = new short[processor.sampleCount];
+	            System.arraycopy(bl_buf, 0, buffer3, 0,  processor.sampleCount);
+	            Logger.debug(processor.tag+"_run0.5", "length:" +  processor.sampleCount + ",bl_buf:" + bl_buf + ",bl_buf.len:" + bl_buf.length);
+	            Complex[] complexs = new Complex[processor.sampleCount];
+	            int[] outInt = new int[processor.sampleCount];
+	            int[] correlations = new int[processor.sampleCount];
+	            int cmax = 0;
+	            for (int i = 0; i < processor.sampleCount; i++) {
+	            	short temp = 0;
+	            	if (buffer3[i] >= vol_low) temp = (short) (buffer3[i] - vol_low);
+	            	else if (buffer3[i] <= -vol_low) temp = (short) (buffer3[i] + vol_low);
+	                complexs[i] = new Complex(temp);
+	                // autocorrelation of the raw buffer at lag i
+	                if (i < processor.fftSize) {
+	                    int acc = 0;
+	                    for (int j = 0; j < processor.fftSize; j++) {
+	                        if (j + i < processor.fftSize) {
+	                            acc += (buffer[j] * buffer[j + i]);
+	                        }
+	                    }
+	
+	                    correlations[i] = acc;
+	
+	                    // keep the strongest lag inside the allowed range
+	                    if (i >= processor.bitsPerSample && i <= processor.yRange && Math.abs(correlations[i]) > cmax) {
+	                        cmax = correlations[i];
+	
+	                        processor.peakIndex = i;
+	
+	                        processor.noteIndex = correlations[i];
+	
+	                        processor.baseline = correlations[i/2];
+	                    }
+	                }
+	            }
+	            
+	            Logger.debug(processor.tag+"_run1", "length:" +  processor.sampleCount + ",complexs:" + complexs + ",outInt:" + outInt);
+                // perform the fft
+                processor.fft(complexs, processor.sampleCount);
+                Logger.debug(processor.tag+"_run2_fft", "length:" +  processor.sampleCount + ",complexs:" + complexs + ",outInt:" + outInt);
+	            for (int i = 0; i < processor.sampleCount; i++) {
+	                outInt[i] = complexs[i].magnitude();
+	            }
+	            Logger.debug(processor.tag+"_run3", "length:" +  processor.sampleCount + ",complexs:" + complexs + ",outInt:" + outInt);
+
+				synchronized (processor.magnitudesB) {
+					processor.magnitudesB.add(outInt);
+				}
+			}
+			recorder.stop();
+		} catch(Exception e) {
+			Logger.error("Rec E", e.toString());
+		}
+	}
+
+}

@@ -1,0 +1,65 @@
+package com.quasato.jt.util;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.util.Log;
+
+import java.lang.ref.SoftReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Loads bitmaps on one background thread and caches them per path in soft references. Results come
+ * back through a Handler bound to the constructing thread's Looper.
+ */
+public class ImageLoader2 {
+
+	Handler handler;
+	private Thread loaderThread;
+	HashMap cache;
+	ArrayList pendingRequests;
+	
+	public ImageLoader2()
+	{
+		handler = new ImageLoaderHandler(this);
+		loaderThread = new ImageLoaderThread(this);
+		cache = new HashMap();
+		pendingRequests = new ArrayList();
+		loaderThread.start();
+	}
+	
+	/**
+	 * Returns a cached bitmap at once; otherwise it returns null and the callback fires later. A
+	 * cleared soft reference drops the entry so the path is fetched again.
+	 */
+	public Bitmap loadBitmap(String path, int id, BitmapCallback callback)
+	{
+		if(cache.containsKey(path))
+		{
+			SoftReference softReference = (SoftReference) cache.get(path);
+			Bitmap bitmap = (Bitmap) softReference.get();
+			if(bitmap != null)
+				return bitmap;
+			else
+				cache.remove(path);
+		}
+		
+		if(!cache.containsKey(path))
+		{
+			ImageRequest imageRequest = new ImageRequest(this);
+			imageRequest.path = path;
+			Log.i("path", path);
+			imageRequest.callback = callback;
+			if(!pendingRequests.contains(imageRequest))
+			{
+				pendingRequests.add(imageRequest);
+				synchronized(loaderThread)
+				{
+					// Wakes the loader thread, which waits on its own monitor.
+					loaderThread.notify();
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,263 @@
+package com.quasato.jt.util;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.util.Log;
+import android.view.SurfaceView;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * Drawing thread: takes the FFT magnitude frames queued by the recording thread and paints the
+ * axes, frequency labels and pitch readout onto the SurfaceView.
+ */
+class SpectrumThread extends Thread {
+	final AudioProcessor2 analyzer;	
+	private SurfaceView surfaceView;
+	private Paint axisPaint;
+	private Paint textPaint;
+	private Paint dashPaint;
+	
+	public SpectrumThread(AudioProcessor2 analyzer,SurfaceView surfaceView)
+	{
+		this.analyzer = analyzer;
+		this.surfaceView = surfaceView;
+		
+		axisPaint = new Paint();
+		axisPaint.setColor(Color.BLUE);
+		axisPaint.setStrokeWidth(2);
+		axisPaint.setAntiAlias(true);
+		
+		textPaint = new Paint();
+		textPaint.setColor(Color.YELLOW);
+		textPaint.setStrokeWidth(1);
+		textPaint.setAntiAlias(true);
+		
+		// Gray stroke for the vertical grid lines, dashed 5 px on and 5 px off with phase 1.
+		dashPaint = new Paint();
+	    dashPaint.setStyle(Paint.Style.STROKE);
+	    dashPaint.setColor(Color.GRAY);;
+	    Path path = new Path();
+	    path.moveTo(0,10);
+	    path.lineTo(480,10);
+	    dashPaint.setPathEffect(new DashPathEffect(new float[]{5, 5, 5, 5}, 1));
+	
+	}
+	
+	/**
+	 * Draws one magnitude frame. startIndex is the y of the x-axis baseline. Lock and post are
+	 * paired within this call.
+	 */
+	private void drawSpectrum(int[] buffer, int gridLines, int startIndex) 
+	{		
+		// Only a rectangle as wide as the frame is locked. The surface must already exist, because
+		// lockCanvas returns null otherwise.
+		Canvas canvas = surfaceView.getHolder().lockCanvas(new Rect(0, 0, buffer.length, surfaceView.getHeight()));
+		canvas.drawColor(Color.BLACK);
+		
+		String tmpHz = "幅度值";
+		canvas.drawText(tmpHz,0, tmpHz.length(),2,15,textPaint);	
+		String tmpOrg = "原点(0,0)";
+		canvas.drawText(tmpOrg, 0, tmpOrg.length(), 5, startIndex +15, textPaint);
+		
+		//绘制右下方频率标签
+		String tmpXLable = "频率(HZ)";
+		canvas.drawText(tmpXLable, 0, tmpXLable.length(),surfaceView.getWidth() -50 ,startIndex + 30,textPaint);	
+		// The y axis runs at x = logId from y 20 down to the baseline, and the x axis runs from
+		// there to the right edge.
+		canvas.drawLine(analyzer.logId, 20, analyzer.logId, startIndex, textPaint);
+		canvas.drawLine(analyzer.logId, startIndex, surfaceView.getWidth(), startIndex, textPaint);
+		
+		// Each arrowhead is two 10 px strokes rotated +30° and -30° about the axis tip. The middle
+		// rotate(30) returns to zero before the second arrowhead, and restore drops all rotations.
+		canvas.save();
+		canvas.rotate(30, analyzer.logId , 20);
+		canvas.drawLine(analyzer.logId, 20, analyzer.logId, 30, textPaint);
+		canvas.rotate(-60, analyzer.logId , 20);
+		canvas.drawLine(analyzer.logId, 20, analyzer.logId, 30, textPaint);
+		
+		canvas.rotate(30, analyzer.logId , 20);
+		
+		//右下方旋转60度
+		canvas.rotate(30, surfaceView.getWidth() -1, startIndex);
+		canvas.drawLine(surfaceView.getWidth() -1,startIndex , surfaceView.getWidth() -11,startIndex , textPaint);
+		canvas.rotate(-60, surfaceView.getWidth() -1, startIndex);
+		canvas.drawLine(surfaceView.getWidth() -1, startIndex, surfaceView.getWidth() -11 , startIndex, textPaint);
+		canvas.restore();
+		DecimalFormat  df= new DecimalFormat("##0.0");
+		
+		// One tick per fftSize bins at x = logId + i/5, so bins are squeezed 5:1. Example: rate
+		// 8000, count 1024, i = 256 gives the label 2000.0. fftSize must be positive or this loop
+		// never ends.
+		for(int i = analyzer.fftSize;i<= buffer.length;) 
+		{	
+			canvas.drawLine(analyzer.logId + i/5, startIndex, analyzer.logId+i/5, 40, dashPaint);
+			tmpHz = df.format((float)analyzer.sampleRate /analyzer.sampleCount*i);
+			canvas.drawText(tmpHz, 0, tmpHz.length(), analyzer.logId + i/5-15, 15+ startIndex, textPaint);
+			i = i + analyzer.fftSize;
+		}
+		
+		Log.d(analyzer.logTag + "_simpleDraw","buffer.length"+buffer.length);
+		int max = 0;
+		int min = 0;
+		float[] rotation = new float[buffer.length + 1];
+		float[] amplitude = new float[buffer.length + 1];
+		int maxIndex = 0;
+		
+		int lowfreq = 0;
+		int highfreq = 0;
+		// Both max and min start at 0, so min stays 0 for non-negative magnitudes. maxIndex moves
+		// only when the new max exceeds frameCount, so a weak peak leaves the frequency at 0.
+		for(int i = 0; i < analyzer.fftSize  ; i++) 
+		{
+			if( i <  analyzer.fftSize)
+			{
+				if(buffer[i] > max)
+				{
+					max = buffer[i];
+					if( max > analyzer.frameCount)
+					{
+						maxIndex = i;
+					}
+				}
+				if(buffer[i] <= min)
+				{
+					min = buffer[i];
+				}
+			}
+		}
+		lowfreq = (int)(max * analyzer.lowThreshold)  ;
+		highfreq = (int)(max * analyzer.highThreshold) ;
+		// Hz per bin here is sampleRate / (sampleCount * 2). Example: 8000 / 2048 = 3.906, so
+		// maxIndex 100 gives 390.6 Hz.
+		float Intensitytime = (float)analyzer.sampleRate / ( analyzer.sampleCount* 2);
+		float frequency = Intensitytime * maxIndex  ;
+		
+		String sMax = max + "";
+
+		String sMax_bak = sMax;
+		// Puts a comma before the last four digits: 123456 becomes "12,3456", and 1234 becomes
+		// ",1234".
+		if( sMax.length() >= 4)
+		{
+			sMax_bak = sMax.substring(0, sMax.length() - 4) + ","+sMax.substring(sMax.length() - 4, sMax.length());
+		}
+		
+		
+		String sState = "hz:" +df.format(frequency)+ "," + "Max:" + sMax_bak+"Min:"+min+"";
+
+		
+		canvas.drawText(sState,0, sState.length(),5,startIndex + 35,textPaint);
+		canvas.drawText(analyzer.writeIndex+"", 0, (analyzer.writeIndex + "").length(),300,startIndex+35,textPaint);
+
+		
+		String tmpHz1 = "0";
+		String tmpHz2 = "0";
+		String tmpHz3 = "0";
+		String tmpHz4 = "0";
+		
+		// minSample is the autocorrelation lag of the peak, so the pitch is sampleRate / lag and
+		// the range uses lag ± 1. Example: 8000/40 = 200.0, range 195.1-205.1. The first three
+		// branches avoid dividing by zero.
+		if( analyzer.minSample == 0)
+		{
+			tmpHz3 = "0";
+		}
+		else if( analyzer.minSample - 1 == 0)
+		{
+			tmpHz1 = "0";
+		}
+		else if( analyzer.minSample + 1 == 0)
+		{
+			tmpHz2 = "0";
+		}
+		else
+		{
+			float tmpHz5 = ((float)analyzer.sampleRate / (analyzer.minSample + 1));
+			float tmpHz6 = ((float)analyzer.sampleRate / (analyzer.minSample - 1));
+			tmpHz1 = df.format(tmpHz5);
+			tmpHz2 = df.format(tmpHz6);
+			tmpHz3 = df.format((float)analyzer.sampleRate / analyzer.minSample);	
+			
+			// The FFT peak is accepted if it, its half, or its double (only up to 350 Hz) falls
+			// inside the lag range. It is stored in noteText so the last match persists across
+			// frames that match nothing.
+			if(frequency <= tmpHz6 && frequency >= tmpHz5 )
+			{
+				tmpHz4 = df.format(frequency);
+				analyzer.noteText = tmpHz4;
+			}
+			else if(frequency / 2 <= tmpHz6 && frequency / 2 >= tmpHz5 )
+			{
+				tmpHz4 = df.format(frequency / 2);
+				analyzer.noteText = tmpHz4;
+			}
+			else if(frequency * 2 <= tmpHz6 && frequency * 2 >= tmpHz5 && frequency * 2 <= 350)
+			{
+				tmpHz4 = df.format(frequency * 2);
+				analyzer.noteText = tmpHz4;
+			}
+			
+			
+		}
+		
+		if( tmpHz4.equals("0"))
+		{
+			tmpHz4 = analyzer.noteText;
+		}
+		
+		// The final value is shown only while peakSample is at least maxLag; otherwise it reads
+		// "0".
+		if ( analyzer.peakSample  >= analyzer.maxLag ) 
+		{
+			
+		}
+		else
+		{
+			tmpHz4 = "0";
+		}
+		
+		String peakBak = analyzer.peakSample + "";
+		if( peakBak.length() >= 4)
+		{
+			peakBak = peakBak.substring(0, peakBak.length() - 4) + "," + peakBak.substring(peakBak.length() - 4, peakBak.length());
+		}
+		
+		String sState1 = "对应频率:" +tmpHz3+","+"自相关值:"+analyzer.minSample+",范围:("+tmpHz1+"-"+tmpHz2+"),终"+tmpHz4+",最"+peakBak+"";
+		canvas.drawText(sState1,0, sState1.length(),5,startIndex + 65,textPaint);
+
+			 
+		surfaceView.getHolder().unlockCanvasAndPost(canvas);
+	}
+	
+	@Override
+	public void run() 
+	{
+		// An empty queue makes continue leave the lock and poll again with no wait. Cloning and
+		// clearing under the lock hands over every queued frame at once. Only the first frame is
+		// drawn, and writeIndex records how many arrived.
+		while(analyzer.running)
+		{	
+			ArrayList<int[]> newFrames = new ArrayList<int[]>();
+			synchronized (analyzer.frames) 
+			{
+				if(analyzer.frames.size() == 0)
+					continue;
+				
+				newFrames = (ArrayList<int[]>)analyzer.frames.clone();
+				analyzer.frames.clear();
+			}
+			Log.d(analyzer.logTag + "_drawThread1", newFrames.toString());
+			Log.d(analyzer.logTag + "_drawThread2", "size:"+newFrames.size());
+	
+				analyzer.writeIndex = newFrames.size();
+				drawSpectrum(newFrames.get(0),analyzer.gridLines,analyzer.startIndex);	
+				
+		}		 
+	}
+}
