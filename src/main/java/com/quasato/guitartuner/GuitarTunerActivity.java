@@ -30,6 +30,7 @@ public class GuitarTunerActivity extends Activity
 	ArrayList frequencies = new ArrayList();
 	Spinner frequencySpinner;
 	AudioRecord recorder; 
+	int bufferSize;
 	ArrayAdapter adapter;
 	int selectedIndex;	
 	SurfaceView surfaceView; 

@@ -2,7 +2,6 @@ package com.quasato.guitartuner;
 
 import android.view.View;
 
-import com.analytics.sdk.event.core.EventTracker;
 import com.quasato.jt.util.AppUtils;
 
 class HelpBannerClickListener implements View.OnClickListener {
@@ -18,7 +17,7 @@ class HelpBannerClickListener implements View.OnClickListener {
         // Stops the countdown first, then records the click, opens the banner address and closes
         // this screen.
         helpActivity.stopTimer();
-        EventTracker.onEvent(helpActivity, "Click Banner", 1L);
+        com.a.a.a.a.c.a(helpActivity, "Click Banner", 1L);
         helpActivity.openUrl(AppUtils.getAdBannerUrl(helpActivity));
         helpActivity.finish();
     }

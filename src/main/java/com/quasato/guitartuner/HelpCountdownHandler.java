@@ -20,7 +20,7 @@ class HelpCountdownHandler extends Handler {
                 // The count ends below zero, so a count of 3 finishes on the fourth tick.
                 if (helpActivity.countdown < 0) {
                     helpActivity.stopTimer();
-                    helpActivity.onCountdownFinished();
+                    helpActivity.showMoreAd();
                 }
                 break;
         }

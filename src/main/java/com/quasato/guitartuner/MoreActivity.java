@@ -34,8 +34,8 @@ public class MoreActivity extends BaseActivity {
 	/** The tv pay. */
 	TextView tvPay;
 	
-	/** The mhad. */
-	AdBanner mhad;
+	/** The helper. */
+	AdBanner helper;
 
 	/** The tag. */
 	private String tag = "MoreActivity";
@@ -115,7 +115,7 @@ public class MoreActivity extends BaseActivity {
 		TextView tvTitleContact = (TextView) findViewById(R.id.tv_more_title_contact);
 
 
-		mhad = new AdBanner();
+		helper = new AdBanner();
 		resources = getResources();
 
 

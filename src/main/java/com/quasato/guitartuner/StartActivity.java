@@ -50,7 +50,7 @@ public class StartActivity extends BaseActivity {
 	 *
 	 * @param countdown the countdown
 	 */
-	private void updateCountdown(int countdown){
+	void updateCountdown(int countdown){
 		
 		// With countdown 3 the text is the init string plus " 3...". At zero or below it ends with
 		// " go>>".
@@ -73,7 +73,7 @@ public class StartActivity extends BaseActivity {
 	 *
 	 * @param url the url
 	 */
-	private void openInBrowser(String url){
+	void openInBrowser(String url){
 
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");

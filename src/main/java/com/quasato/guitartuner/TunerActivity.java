@@ -186,7 +186,7 @@ public class TunerActivity extends BaseActivity {
         started = 1;
     }
 
-    private void openBrowser(String url){
+    void openBrowser(String url){
         Intent intent= new Intent();
         intent.setAction("android.intent.action.VIEW");
         Uri content_url = Uri.parse(url);
@@ -292,7 +292,7 @@ public class TunerActivity extends BaseActivity {
 
         close.setOnClickListener(new DismissDialogListener(this));
 
-        frequencyPopup.showAtLocation(this.findViewById(R.id.line_tuner_main), Gravity.CENTER, 20, 20);
+        frequencyPopup.showAtLocation((View) this.findViewById(R.id.line_tuner_main), Gravity.CENTER, 20, 20);
         frequencyPopup.update();
     }
 
@@ -337,12 +337,11 @@ public class TunerActivity extends BaseActivity {
     }
 
     /**
-     * Returns 8000 when no scanned flag is selected. A later selected index overrides an earlier
-     * one.
+     * Returns 8000 when no flag is selected. A later selected index overrides an earlier one.
      */
     final int getSelectedFrequency(){
         int selectedFrequency = 8000;
-        for (int i = 0; i < selectedFlags.length-1; i++) {
+        for (int i = 0; i < selectedFlags.length; i++) {
             if (selectedFlags[i] == selectedValue) {
                 selectedFrequency = frequencies[i];
             }

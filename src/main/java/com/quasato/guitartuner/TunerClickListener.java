@@ -40,7 +40,7 @@ class TunerClickListener implements Button.OnClickListener {
 
                     // The engine draws in the surface height less 100 pixels, so a 480-pixel
                     // surface gives 380.
-                    tunerActivity.tunerEngine.height = tunerActivity.surfaceView.getHeight() - 100;
+                    tunerActivity.tunerEngine.startIndex = tunerActivity.surfaceView.getHeight() - 100;
                     tunerActivity.tunerEngine.sampleRate = GuitarTunerActivity.sampleRate;
                     tunerActivity.tunerEngine.start(tunerActivity.recorder, tunerActivity.bufferSize, tunerActivity.surfaceView);
 

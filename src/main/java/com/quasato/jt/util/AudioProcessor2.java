@@ -19,7 +19,7 @@ public class AudioProcessor2 {
 	int logId = 30;
 	public int sampleRate = 0;
 	int bufferSize = 256;
-	public int gridLines = 10;
+	public int zoomLevel = 10;
 	public int startIndex = 0;
 	public float lowThreshold = 0.7f;
 	public float highThreshold = 0.3f;
@@ -38,10 +38,10 @@ public class AudioProcessor2 {
     int lagStart = 0;
     private int lagEnd = 10;
     int maxLag = 850000;
-    String frequencyText = "0";
+    String noteText = "0";
 
     // largest power of two not greater than n
-    private int highestPowerOfTwoAtMost(int n) {
+    int highestPowerOfTwoAtMost(int n) {
     	int power;
     	for (power = 1; power <= n; power <<= 1) {}
     	return power >> 1;
@@ -49,12 +49,12 @@ public class AudioProcessor2 {
     
 	public void init(int gridLines,int startIndex, Context context, int sampleRate) {
 		this.context = context;
-		this.gridLines = gridLines;
+		this.zoomLevel = gridLines;
 		this.startIndex = startIndex;
 		this.sampleRate = sampleRate;
 	}
 	
-	public void start3(AudioRecord audioRecord, int noteIndex, SurfaceView surfaceView)
+	public void start(AudioRecord audioRecord, int noteIndex, SurfaceView surfaceView)
 	{
 		running = true;
 		

@@ -3,8 +3,8 @@ package com.quasato.jt.util;
 import android.graphics.Bitmap;
 
 /**
- * Bitmaps are added in arrival order. Each one overwrites mybanner.jpg, so only the last stays
- * saved.
+ * Bitmaps are added in arrival order. Each one overwrites the banner's saved image, so only the
+ * last stays saved.
  */
 class BannerImageCallback implements BitmapCallback {
 	final MyAdBanner banner;
@@ -18,7 +18,7 @@ class BannerImageCallback implements BitmapCallback {
 	@Override
 	public void onBitmapLoaded(String url, Bitmap bitmap) {
 		banner.bitmaps.add(bitmap);
-		AppUtils.saveBannerAd(banner.context, bitmap);
+		banner.saveImage(bitmap);
 		// Showing begins only when exactly expectedCount bitmaps have arrived.
 		if (banner.bitmaps.size() == expectedCount) {
 			banner.removeAllViews();

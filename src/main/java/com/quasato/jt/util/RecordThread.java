@@ -37,7 +37,7 @@ class RecordThread extends Thread {
 					analyzer.pendingBuffers.add(buffer);
 				}
     		    
-				analyzer.bufferSize = analyzer.setAmountToRead(read); 
+				analyzer.bufferSize = analyzer.highestPowerOfTwoAtMost(read); 
 				Log.d(analyzer.logTag +"_run", "minbuffer:" + bufferSize + ",res:" + read + ",buffer.len:" + buffer.length);
 				
 				//取缓冲区中的最大绝对值，按低阈值比例计算偏移量

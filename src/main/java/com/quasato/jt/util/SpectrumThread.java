@@ -256,7 +256,7 @@ class SpectrumThread extends Thread {
 			Log.d(analyzer.logTag + "_drawThread2", "size:"+newFrames.size());
 	
 				analyzer.writeIndex = newFrames.size();
-				drawSpectrum(newFrames.get(0),analyzer.gridLines,analyzer.startIndex);	
+				drawSpectrum(newFrames.get(0),analyzer.zoomLevel,analyzer.startIndex);	
 				
 		}		 
 	}
