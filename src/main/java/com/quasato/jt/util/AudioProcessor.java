@@ -38,11 +38,11 @@ public class AudioProcessor {
 	int noteIndex = 0;
 	int baseline = 0;
 	int bufferSizeLimit = 850000;
-	String noteName = "0";
+	public String noteName = "0";
 
 	float scale;
 	float amplitude;
-	String displayFrequency = "0";
+	public String displayFrequency = "0";
 	Paint linePaint;
 	Paint textPaint;
 
