@@ -14,6 +14,8 @@ import java.util.List;
  * was asked to load, its listener and whether it was destroyed.
  */
 public class p {
+	/** The controllers built, newest last. */
+	public static final List<p> built = new ArrayList<p>();
 	public final a_2 ad;
 	public final Activity activity;
 	public final String id;
@@ -27,6 +29,7 @@ public class p {
 		this.activity = activity;
 		this.id = id;
 		this.flag = flag;
+		built.add(this);
 	}
 
 	/** Destroys the ad. */
