@@ -70,7 +70,6 @@ public class LaunchTest {
 
         MainActivity tabs = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertEquals(0, tabs.tabHost.getCurrentTab());
-        save(tabs, "main");
 
         String[] names = {"Tuner", "Help", "More"};
         Class<?>[] screens = {TunerActivity.class, HelpActivity.class, MoreActivity.class};
