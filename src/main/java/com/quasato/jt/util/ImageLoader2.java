@@ -52,9 +52,9 @@ public class ImageLoader2 {
 			imageRequest.callback = callback;
 			if(!pendingRequests.contains(imageRequest))
 			{
-				pendingRequests.add(imageRequest);
 				synchronized(loaderThread)
 				{
+					pendingRequests.add(imageRequest);
 					// Wakes the loader thread, which waits on its own monitor.
 					loaderThread.notify();
 				}

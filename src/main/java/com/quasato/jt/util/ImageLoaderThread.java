@@ -24,7 +24,8 @@ class ImageLoaderThread extends Thread {
 			if (imageLoader.pendingRequests.size() <= 0) {
 				synchronized (this) {
 					try {
-						wait();
+						if (imageLoader.pendingRequests.size() <= 0)
+							wait();
 					} catch (InterruptedException ex) {
 						ex.printStackTrace();
 					}
