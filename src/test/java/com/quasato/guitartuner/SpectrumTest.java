@@ -11,6 +11,10 @@ import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 
+import com.quasato.jt.util.AudioProcessor2;
+
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +66,20 @@ public class SpectrumTest {
         int stopped = BitmapSurfaceView.framesPosted.get();
         Thread.sleep(400);
         assertEquals(stopped, BitmapSurfaceView.framesPosted.get());
+    }
+
+    @Test
+    public void aLoudAStringIsFoundToo() throws Exception {
+        Field found = AudioProcessor2.class.getDeclaredField("noteText");
+        found.setAccessible(true);
+        DeviceAudioRecord.frequency = 110;
+        DeviceAudioRecord.amplitude = 30000;
+        screen.startButton.performClick();
+        for (int i = 0; i < 50 && "0".equals(found.get(screen.tunerEngine)); i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(500);
+        assertEquals(110, Float.parseFloat((String) found.get(screen.tunerEngine)), 2);
     }
 
     @Test

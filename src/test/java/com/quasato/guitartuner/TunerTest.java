@@ -78,6 +78,17 @@ public class TunerTest {
     }
 
     @Test
+    public void aHardPluckedLowEStringIsHeardToo() throws Exception {
+        DeviceAudioRecord.frequency = 82.41;
+        DeviceAudioRecord.amplitude = 30000;
+        TunerActivity tuner = tune();
+        letItListen(12);
+
+        assertEquals(82.41, Float.parseFloat(tuner.tuner.displayFrequency), 2);
+        assertEquals("E", tuner.tuner.getNote(Float.parseFloat(tuner.tuner.noteName)).split(",")[0]);
+    }
+
+    @Test
     public void silenceShowsNoFrequencyAndNoNote() throws Exception {
         TunerActivity tuner = tune();
         letItListen(8);

@@ -35,8 +35,8 @@ public class AudioProcessor {
 	int bitsPerSample = 17;
 	int yRange = 400;
 	int peakIndex = 0;
-	int noteIndex = 0;
-	int baseline = 0;
+	long noteIndex = 0;
+	long baseline = 0;
 	int bufferSizeLimit = 850000;
 	public String noteName = "0";
 

@@ -34,8 +34,8 @@ public class AudioProcessor2 {
     int blockSize = 17;
     int maxFreqBin = 400;
     int minSample = 0;
-    int peakSample = 0;
-    int lagStart = 0;
+    long peakSample = 0;
+    long lagStart = 0;
     private int lagEnd = 10;
     int maxLag = 850000;
     String noteText = "0";

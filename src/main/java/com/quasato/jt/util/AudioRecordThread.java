@@ -48,8 +48,8 @@ class AudioRecordThread extends Thread {
 	            Logger.debug(processor.tag+"_run0.5", "length:" +  processor.sampleCount + ",bl_buf:" + bl_buf + ",bl_buf.len:" + bl_buf.length);
 	            Complex[] complexs = new Complex[processor.sampleCount];
 	            int[] outInt = new int[processor.sampleCount];
-	            int[] correlations = new int[processor.sampleCount];
-	            int cmax = 0;
+	            long[] correlations = new long[processor.sampleCount];
+	            long cmax = 0;
 	            for (int i = 0; i < processor.sampleCount; i++) {
 	            	short temp = 0;
 	            	if (buffer3[i] >= vol_low) temp = (short) (buffer3[i] - vol_low);
@@ -57,7 +57,7 @@ class AudioRecordThread extends Thread {
 	                complexs[i] = new Complex(temp);
 	                // autocorrelation of the raw buffer at lag i
 	                if (i < processor.fftSize) {
-	                    int acc = 0;
+	                    long acc = 0;
 	                    for (int j = 0; j < processor.fftSize; j++) {
 	                        if (j + i < processor.fftSize) {
 	                            acc += (buffer[j] * buffer[j + i]);
@@ -66,8 +66,8 @@ class AudioRecordThread extends Thread {
 	
 	                    correlations[i] = acc;
 	
-	                    // keep the strongest lag inside the allowed range
-	                    if (i >= processor.bitsPerSample && i <= processor.yRange && Math.abs(correlations[i]) > cmax) {
+	                    // keep the lag of the largest correlation inside the allowed range
+	                    if (i >= processor.bitsPerSample && i <= processor.yRange && correlations[i] > cmax) {
 	                        cmax = correlations[i];
 	
 	                        processor.peakIndex = i;

@@ -67,8 +67,8 @@ class RecordThread extends Thread {
 				Log.d(analyzer.logTag +"_run0.5", "length:" + analyzer.bufferSize + ",bl_buf:" + bl_buf + ",bl_buf.len:" + bl_buf.length);
 				Complex[] complexs = new Complex[analyzer.bufferSize];
 				int[] outInt = new int[analyzer.bufferSize];
-				int[] correlationBuffer = new int[analyzer.bufferSize];
-				int correlation = 0;
+				long[] correlationBuffer = new long[analyzer.bufferSize];
+				long correlation = 0;
 				
 
 				//在计算自相关后LAG范围内
@@ -98,7 +98,7 @@ class RecordThread extends Thread {
 					if ( i  <  analyzer.fftSize )
 					{
 						//自相关值
-						int lagSum = 0;
+						long lagSum = 0;
 						// Autocorrelation at lag i uses the raw, unclipped buffer over the first
 						// fftSize samples.
 						for(int j = 0;  j< analyzer.fftSize; j++) 
@@ -115,9 +115,9 @@ class RecordThread extends Thread {
 						// lag, its value, and the value at half the lag.
 						if( i >= analyzer.blockSize && i <= analyzer.maxFreqBin)
 						{		
-							if(Math.abs( correlationBuffer[i]) > correlation)	
+							if(correlationBuffer[i] > correlation)	
 							{
-								 correlation = (int)(correlationBuffer[i]);		
+								 correlation = correlationBuffer[i];		
 								 analyzer.minSample = i;
 								 analyzer.peakSample = correlationBuffer[i];
 								 analyzer.lagStart = correlationBuffer[i / 2];  

@@ -152,7 +152,7 @@ class TunerDrawThread extends Thread {
                       String string = df.format( hzj/2);
 
                       processor.noteName = string;
-                      processor.amplitude =0;
+                      processor.amplitude =0.5f;
                       amplitudeType = string;
                   }
 
@@ -170,7 +170,7 @@ class TunerDrawThread extends Thread {
             if ( amplitudeType.equals("0")) {
             	amplitudeType = processor.noteName;
             }
-            int amplitude = processor.noteIndex;
+            long amplitude = processor.noteIndex;
 
             if (amplitude < processor.bufferSizeLimit) {
             	amplitudeType = "0";
