@@ -39,14 +39,14 @@ public class AppUtils {
 	}
 	
 	/**
-	 * Builds model + "-" + a 4-character version. "4.0.3" becomes "4.03", and "4.4" becomes
-	 * "4.44". The first branch needs at least five characters, so a release like "12.1" throws.
+	 * Builds model + "-" + a 4-character version. "4.0.3" becomes "4.03", "4.4" becomes "4.44"
+	 * and "12.1" stays "12.1".
 	 */
 	public static String getDeviceInfo(Context context) {
 		String model = Build.MODEL;
 		String platformVersion = Build.VERSION.RELEASE;
 
-		if (Build.VERSION.RELEASE.lastIndexOf(".") > 1) {
+		if (platformVersion.indexOf(".") == 1 && platformVersion.lastIndexOf(".") > 1) {
 			String newPlatformVersion = platformVersion.substring(0, 5);
 			platformVersion = newPlatformVersion.substring(0, 3)
 					+ newPlatformVersion.substring(4, 5);
@@ -110,6 +110,7 @@ public class AppUtils {
 		try {
 			FileInputStream in = context.openFileInput("myad.jpg");
 			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception ex) {
 			Logger.debug(TAG + "_getmyAd", ex.toString());
 		}
@@ -162,6 +163,7 @@ public class AppUtils {
 		try {
 			FileInputStream in = context.openFileInput("mybanner.jpg");
 			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception ex) {
 			Logger.debug(TAG + "_getmyAdbanner", ex.toString());
 		}

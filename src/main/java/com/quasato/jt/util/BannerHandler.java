@@ -56,7 +56,7 @@ class BannerHandler extends Handler {
 					banner.addView(editBackLayout, banner.wrapFillParams);
 
 				} else {
-					if (adImage.getHeight() > 100) {
+					if (((Bitmap) banner.bitmaps.get(banner.currentIndex)).getHeight() > 100) {
 						banner.addView(adImage, banner.bannerParams);
 					} else {
 						banner.addView(adImage, banner.matchWrapParams);

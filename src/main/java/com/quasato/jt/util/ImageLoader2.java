@@ -6,7 +6,9 @@ import android.util.Log;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Loads bitmaps on one background thread and caches them per path in soft references. Results come
@@ -16,14 +18,14 @@ public class ImageLoader2 {
 
 	Handler handler;
 	private Thread loaderThread;
-	HashMap cache;
+	Map cache;
 	ArrayList pendingRequests;
 	
 	public ImageLoader2()
 	{
 		handler = new ImageLoaderHandler(this);
 		loaderThread = new ImageLoaderThread(this);
-		cache = new HashMap();
+		cache = Collections.synchronizedMap(new HashMap());
 		pendingRequests = new ArrayList();
 		loaderThread.start();
 	}
@@ -50,9 +52,9 @@ public class ImageLoader2 {
 			imageRequest.path = path;
 			Log.i("path", path);
 			imageRequest.callback = callback;
-			if(!pendingRequests.contains(imageRequest))
+			synchronized(loaderThread)
 			{
-				synchronized(loaderThread)
+				if(!pendingRequests.contains(imageRequest))
 				{
 					pendingRequests.add(imageRequest);
 					// Wakes the loader thread, which waits on its own monitor.

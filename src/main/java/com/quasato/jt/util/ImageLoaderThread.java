@@ -34,8 +34,10 @@ class ImageLoaderThread extends Thread {
 
 				ImageRequest imageRequest;
 				// Requests are served oldest first.
-				imageRequest = (ImageRequest) imageLoader.pendingRequests
-						.remove(0);
+				synchronized (this) {
+					imageRequest = (ImageRequest) imageLoader.pendingRequests
+							.remove(0);
+				}
 				try {
 					imageRequest.bitmap = BitmapDownloader.download(imageRequest.path);
 					imageLoader.cache.put(imageRequest.path, new SoftReference(
