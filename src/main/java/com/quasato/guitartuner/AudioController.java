@@ -52,7 +52,11 @@ public class AudioController implements MediaPlayer.OnCompletionListener, MediaP
      */
     public void stopRecording() {
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                // stop throws when nothing was recorded yet; the recorder is released all the same
+            }
             recorder.release();
             recorder = null;
             // Duration is whole seconds, truncated: 2.9 s of recording gives 2.

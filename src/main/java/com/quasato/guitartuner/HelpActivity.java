@@ -1,6 +1,7 @@
 package com.quasato.guitartuner;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -44,7 +45,7 @@ public class HelpActivity extends BaseActivity {
 
 	/**
 	 * Sends the URL to the stock browser activity by its explicit class name. If that package is
-	 * missing, startActivity throws ActivityNotFoundException.
+	 * missing, any browser opens it.
 	 */
 	final void openUrl(String url) {
 		Intent intent = new Intent();
@@ -56,7 +57,13 @@ public class HelpActivity extends BaseActivity {
 		intent.setClassName("com.android.browser",
 				"com.android.browser.BrowserActivity");
 
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No stock browser on this device: any browser opens it.
+			intent.setComponent(null);
+			startActivity(intent);
+		}
 	}
 
 	/**

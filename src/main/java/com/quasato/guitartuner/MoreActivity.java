@@ -1,6 +1,7 @@
 package com.quasato.guitartuner;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -79,9 +80,15 @@ public class MoreActivity extends BaseActivity {
 		Uri content_url = Uri.parse(url);
 		intent.setData(content_url);
 		// The explicit class name sends the URL to the stock browser component and skips the app
-		// chooser. startActivity throws ActivityNotFoundException when that component is absent.
+		// chooser. When that component is absent, any browser opens it.
 		intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No stock browser on this device: any browser opens it.
+			intent.setComponent(null);
+			startActivity(intent);
+		}
 
 	}
 

@@ -1,5 +1,6 @@
 package com.quasato.guitartuner;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -24,6 +25,12 @@ class NoticeViewClickListener implements View.OnClickListener {
         intent.setAction("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));
         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No stock browser on this device: any browser opens it.
+            intent.setComponent(null);
+            activity.startActivity(intent);
+        }
     }
 }

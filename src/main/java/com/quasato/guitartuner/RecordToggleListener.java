@@ -23,7 +23,7 @@ class RecordToggleListener implements View.OnClickListener {
         // Only startButton is handled. buttonState alternates between "Start" and "Stop".
         if (button == activity.startButton) {
             if (activity.buttonState.equals("Start")) {
-                // buttonState already reads "Stop" here, even if startRecording throws below.
+                // buttonState reads "Stop" here and goes back to "Start" if startRecording throws.
                 activity.buttonState = "Stop";
                 try {
                     activity.startRecording();
@@ -36,9 +36,10 @@ class RecordToggleListener implements View.OnClickListener {
                 } catch (Exception existent) {
                     // On failure no wake lock is taken. The toast names the current sampleRate and
                     // the popup opens so another rate can be picked.
+                    activity.buttonState = "Start";
                     Logger.error(activity.logTag + "_start", existent.toString());
                     String msg = activity.resources.getString(R.string.warning_sampling) + " " + TunerActivity.sampleRate + "." + activity.resources.getString(R.string.warning_sampling_please);
-                    Toast.makeText(activity, msg, 5000).show();
+                    Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
                     activity.showFrequencyPopup();
                 }
             } else if (activity.buttonState.equals("Stop")) {

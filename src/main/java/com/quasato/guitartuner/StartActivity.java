@@ -1,5 +1,6 @@
 package com.quasato.guitartuner;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -81,7 +82,13 @@ public class StartActivity extends BaseActivity {
 		intent.setData(content_url);
 		// Opens the stock browser component directly, so no app chooser is shown.
 		intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No stock browser on this device: any browser opens it.
+			intent.setComponent(null);
+			startActivity(intent);
+		}
 
 	}
 

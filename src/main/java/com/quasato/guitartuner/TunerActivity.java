@@ -1,6 +1,7 @@
 package com.quasato.guitartuner;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -191,10 +192,16 @@ public class TunerActivity extends BaseActivity {
         intent.setAction("android.intent.action.VIEW");
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
-        // Names the stock browser component explicitly. If that component is absent, startActivity
-        // throws ActivityNotFoundException.
+        // Names the stock browser component explicitly. If that component is absent, any browser
+        // opens it.
         intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No stock browser on this device: any browser opens it.
+            intent.setComponent(null);
+            startActivity(intent);
+        }
     }
 
 
@@ -541,22 +548,22 @@ public class TunerActivity extends BaseActivity {
 
     @Override
     public void onResume() {
-        // Restarts recording on every resume after setup. A failure in startRecording is
-        // swallowed, but the surface and a fresh wake lock are still set up, and onPause releases
-        // them.
+        // Restarts recording on every resume after setup. A failure in startRecording is logged
+        // and leaves the button at Start with no wake lock; the surface is shown either way, and
+        // onPause releases what was set up.
         if(started == 1){
             buttonState = "Stop";
             try{
                 startRecording();
                 startButton.setBackgroundResource(R.drawable.btn_gt_pause);
-
+                wakeLock = ((PowerManager)getSystemService(Context.POWER_SERVICE)).newWakeLock(26, this.logTag);
+                wakeLock.acquire();
             }catch(Exception e){
-
+                buttonState = "Start";
+                Logger.error(logTag + "_start", e.toString());
             }
 
             surfaceView.setVisibility(View.VISIBLE);
-            wakeLock = ((PowerManager)getSystemService(Context.POWER_SERVICE)).newWakeLock(26, this.logTag);
-            wakeLock.acquire();
         }
 
         super.onResume();

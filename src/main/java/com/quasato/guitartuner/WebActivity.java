@@ -74,7 +74,9 @@ public class WebActivity extends BaseActivity{
         // With no extras, title, url and html keep their empty defaults and nothing is loaded.
         if (intent.getExtras() != null) {
             this.pageTitle = intent.getExtras().getString("title");
-            this.pageUrl = intent.getExtras().getString("url");
+            if(intent.getExtras().containsKey("url")){
+            	this.pageUrl = intent.getExtras().getString("url");
+            }
             if(intent.getExtras().containsKey("htmlData")){
             	this.htmlData =  intent.getExtras().getString("htmlData");
             }

@@ -17,10 +17,15 @@ class WebLoadUrlThread extends Thread {
 
 
     /**
-     * Loads url into the given WebView from this separate thread once it is started.
+     * Hands the load of url to the main thread, the only thread a WebView may be used on.
      */
     @Override
     public void run() {
-        this.webView.loadUrl(this.url);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl(url);
+            }
+        });
     }
 }

@@ -76,7 +76,9 @@ public class WebNoAdActivity extends BaseActivity{
         // loaded.
         if (intent.getExtras() != null) {
             this.pageTitle = intent.getExtras().getString("title");
-            this.pageUrl = intent.getExtras().getString("url");
+            if(intent.getExtras().containsKey("url")){
+            	this.pageUrl = intent.getExtras().getString("url");
+            }
             if(intent.getExtras().containsKey("htmlData")){
             	this.htmlData =  intent.getExtras().getString("htmlData");
             }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The app's own ads against the stand-in server: MyAdView and MyAdBanner fetch and cache them, the
@@ -121,6 +125,40 @@ public class AdsTest {
         closing.cancelTimer();
         closing.findViewById(R.id.iv_start_ad_close).performClick();
         assertEquals(View.GONE, closing.findViewById(R.id.line_start_full_ad).getVisibility());
+    }
+
+    @Test
+    public void withoutTheStockBrowserTheAdsAndTheNoticeOpenInAnyBrowser() throws Exception {
+        server = TestServer.start();
+        fetchAds();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter pages = new IntentFilter(Intent.ACTION_VIEW);
+        pages.addCategory(Intent.CATEGORY_DEFAULT);
+        pages.addDataScheme("http");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        packages.addIntentFilterForActivity(browser, pages);
+
+        ActivityController<TunerActivity> tunerController = Robolectric.buildActivity(TunerActivity.class).setup();
+        TunerActivity tuner = tunerController.get();
+        TestServer.until("the tuner's banner",
+                () -> tuner.findViewById(R.id.line_start_full_ad).getVisibility() == View.VISIBLE);
+        StartActivity start = open(StartActivity.class);
+        start.cancelTimer();
+        NoticeActivity notice = Robolectric.buildActivity(NoticeActivity.class,
+                new Intent(start, NoticeActivity.class).putExtra("extras", "{\"extras\":{\"url\":\"http://tuner.example/news\"}}"))
+                .setup().get();
+        Activity[] screens = {start, tuner, open(HelpActivity.class), open(MoreActivity.class), notice};
+        for (Activity screen : screens) {
+            View link = screen == notice ? notice.findViewById(R.id.btn_notice_view)
+                    : ((ViewGroup) screen.findViewById(R.id.line_start_ad)).getChildAt(0);
+            link.performClick();
+            Intent page = shadowOf(screen).getNextStartedActivity();
+            assertNull(page.getComponent());
+            assertTrue(page.getDataString().startsWith("http://tuner.example/"));
+        }
+        tunerController.pause().stop().destroy();
     }
 
     @Test

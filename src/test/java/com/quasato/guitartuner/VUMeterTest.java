@@ -1,11 +1,13 @@
 package com.quasato.guitartuner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,5 +84,16 @@ public class VUMeterTest {
         controller.player = new MediaPlayer();
         assertTrue(controller.onError(controller.player, 100, 0));
         assertEquals(List.of("state 0", "error 1"), reports.heard);
+        // A device's recorder refuses to stop when it was stopped right after it started.
+        controller.state = 1;
+        controller.recorder = new MediaRecorder() {
+            @Override
+            public void stop() {
+                throw new RuntimeException("stop failed.");
+            }
+        };
+        controller.stopRecording();
+        assertNull(controller.recorder);
+        assertEquals(List.of("state 0", "error 1", "state 0"), reports.heard);
     }
 }

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.quasato.jt.util.AppUtils;
@@ -22,13 +24,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * WebActivity and WebNoAdActivity: the page of their extras, the loading countdown that hides the
  * full ad, the ad's tap, and their way back.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WebTest.MainThreadWebView.class)
 public class WebTest {
+    /** Test-only WebView that, as a device's does, refuses a load from any thread but the main one. */
+    @Implements(WebView.class)
+    public static class MainThreadWebView extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                throw new IllegalStateException("A WebView method was called on thread " + Thread.currentThread().getName());
+            }
+            super.loadUrl(url);
+        }
+    }
+
     private final Locale locale = Locale.getDefault();
 
     @After
@@ -82,6 +102,16 @@ public class WebTest {
         TestServer.until("the ad page", () -> "http://tuner.example/ad/full.html".equals(shadowOf(web.webView).getLastLoadedUrl()));
         assertEquals("Recommended", web.titleText.getText().toString());
         assertEquals(View.GONE, web.fullAdLayout.getVisibility());
+    }
+
+    @Test
+    public void aPageGivenOnlyAsHtmlShowsIt() {
+        for (Class<?> screen : new Class<?>[] {WebActivity.class, WebNoAdActivity.class}) {
+            Intent html = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("title", "Chords")
+                    .putExtra("htmlData", "<p>chords</p>");
+            Activity web = Robolectric.buildActivity((Class<Activity>) screen, html).setup().get();
+            assertEquals("<p>chords</p>", shadowOf((WebView) web.findViewById(R.id.wv_result)).getLastLoadData().data);
+        }
     }
 
     @Test
