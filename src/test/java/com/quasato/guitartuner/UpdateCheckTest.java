@@ -12,6 +12,8 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +58,23 @@ public class UpdateCheckTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent download = shadowOf(tuner).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals("http://tuner.example/apk/GuitarTuner-1.1.apk", download.getDataString());
+        assertEquals("https://tuner.example/apk/GuitarTuner-1.1.apk", download.getDataString());
+    }
+
+    @Test
+    public void theCheckAndTheChineseBuildsDownloadTakeHttps() throws Exception {
+        server = TestServer.start(TestServer.dataDir("NewVersionCode=2\nNewVersion=1.1\n", ""));
+        // Plain http://tuner.example/ now meets a proxy that only tunnels TLS.
+        System.setProperty("http.proxyPort", System.getProperty("https.proxyPort"));
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        try {
+            TunerActivity tuner = openTuner();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("https://tuner.example/apk/GuitarTunerCn.apk", shadowOf(tuner).getNextStartedActivity().getDataString());
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
     }
 
     @Test

@@ -49,7 +49,7 @@ public class UpdateChecker {
 		Logger.debug(logTag, url);
 		
 		try {
-			String result = HttpManager.post("http://tuner.example/api/android_app.php", params);
+			String result = HttpManager.post("https://tuner.example/api/android_app.php", params);
 			Logger.debug(logTag+"_Result", result);
 			updateInfo = new JSONObject(result);
 		} catch (Exception e) {
@@ -67,7 +67,7 @@ public class UpdateChecker {
 		try {
 			if("N".equals(updateInfo.get("status"))) {
 				if(AppUtils.getCountry2().equals("CN")) {
-					downloadUrl = "http://tuner.example/apk/GuitarTunerCn.apk";
+					downloadUrl = "https://tuner.example/apk/GuitarTunerCn.apk";
 				}
 				
 				if(updateInfo.has("url")) {
