@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 import server.ApiServer;
@@ -30,6 +31,7 @@ import server.ApiServer;
 final class TestServer {
     private static final char[] PASSWORD = "stand-in".toCharArray();
     private static File keyStore;
+    private static SSLSocketFactory trusting;
     private static ServerSocket tlsProxy;
 
     private TestServer() {
@@ -50,17 +52,18 @@ final class TestServer {
                     keyStore.getPath(), "-storetype", "PKCS12", "-storepass", new String(PASSWORD), "-alias", "tuner",
                     "-keyalg", "RSA", "-dname", "CN=tuner.example", "-ext", "SAN=dns:tuner.example", "-validity", "2")
                     .inheritIO().start().waitFor();
+            KeyStore trusted = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(keyStore)) {
+                trusted.load(in, PASSWORD);
+            }
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(trusted);
+            SSLContext client = SSLContext.getInstance("TLS");
+            client.init(null, trust.getTrustManagers(), null);
+            trusting = client.getSocketFactory();
         }
         // Each sandbox has its own key; the trust is the JVM's, so it is set at every start.
-        KeyStore trusted = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(keyStore)) {
-            trusted.load(in, PASSWORD);
-        }
-        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trust.init(trusted);
-        SSLContext client = SSLContext.getInstance("TLS");
-        client.init(null, trust.getTrustManagers(), null);
-        HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+        HttpsURLConnection.setDefaultSSLSocketFactory(trusting);
         if (tlsProxy != null) {
             tlsProxy.close();
         }
