@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ZoomControls;
 
-import com.quasato.jt.util.AudioProcessor2;
+import com.quasato.jt.util.SpectrumAnalyzer;
 import com.quasato.jt.util.Logger;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class GuitarTunerActivity extends Activity
 	static int sampleRate = 8000;
 
 	Button startButton;
-	AudioProcessor2 tunerEngine = new AudioProcessor2();
+	SpectrumAnalyzer tunerEngine = new SpectrumAnalyzer();
 
 	ArrayList frequencies = new ArrayList();
 	Spinner frequencySpinner;

@@ -70,7 +70,7 @@ public class HelpActivity extends BaseActivity {
 	 * Also assigns resources and adManager, so it must run before showDialog and showStartAd.
 	 */
 	private void setupHelpLayout() {
-		country = AppUtils.getCountry2();
+		country = AppUtils.getCountry();
 
 		LinearLayout layoutTxtTwo = (LinearLayout) findViewById(R.id.line_help_one);
 		LinearLayout layoutTxtThree = (LinearLayout) findViewById(R.id.line_help_two);
@@ -143,7 +143,7 @@ public class HelpActivity extends BaseActivity {
 		new MyAdBanner(this).setAdParams("1", "");
 
 		// The banner appears only when the language is "zh" and the banner setting is "on".
-		if ((!AppUtils.getLanguage2().equals("zh"))
+		if ((!AppUtils.getLanguage().equals("zh"))
 				|| (!AppUtils.getAdBannerOpen(this).equals("on"))) {
 			return;
 		}

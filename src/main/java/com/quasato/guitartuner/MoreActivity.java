@@ -101,7 +101,7 @@ public class MoreActivity extends BaseActivity {
 
 
 		// Get country code
-		country = AppUtils.getCountry2();
+		country = AppUtils.getCountry();
 
 		// Loading Views
 		TextView tvUserId = (TextView) findViewById(R.id.tv_more_qq);
@@ -245,7 +245,7 @@ public class MoreActivity extends BaseActivity {
 
 
 		// Show full banner ad when language is Chinese and ad flag is 'on'.
-		if(AppUtils.getLanguage2().equals("zh") && AppUtils.getAdBannerOpen(this).equals("on")){
+		if(AppUtils.getLanguage().equals("zh") && AppUtils.getAdBannerOpen(this).equals("on")){
 
 			// Hide item ad
 			hideAd();

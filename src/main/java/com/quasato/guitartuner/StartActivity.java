@@ -146,7 +146,7 @@ public class StartActivity extends BaseActivity {
 
 		
 		// When language is Chinese & ad is ON   		
-		if(AppUtils.getLanguage2().equals("zh")){
+		if(AppUtils.getLanguage().equals("zh")){
 
 			// With Chinese language and ads off, the status text turns black. Other languages keep
 			// the layout's color.

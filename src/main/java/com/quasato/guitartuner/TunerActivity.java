@@ -241,7 +241,7 @@ public class TunerActivity extends BaseActivity {
         // Gain is the surface height less 100 px. For example, a 400 px surface gives 300.
         tuner.gain = surfaceView.getHeight() - 100;
         tuner.mode = sampleRate;
-        tuner.start2(audioRecord, bufferSize, surfaceView);
+        tuner.start(audioRecord, bufferSize, surfaceView);
 
     }
 
@@ -376,7 +376,7 @@ public class TunerActivity extends BaseActivity {
         MyAdBanner adBannerUtil = new MyAdBanner(this);
         adBannerUtil.setAdParams("1",
                 "");
-        boolean isChinese = AppUtils.getLanguage2().equals("zh");
+        boolean isChinese = AppUtils.getLanguage().equals("zh");
         if(isChinese && AppUtils.getAdBannerOpen(this).equals("on")){
             this.hideAdBanner();
             if(AppUtils.loadBannerAd(this) != null){

@@ -144,7 +144,7 @@ public class WebActivity extends BaseActivity{
         fullAdLayout.setVisibility(View.GONE);
 
         // 若是中文，获取广告设置
-		boolean isChinese = AppUtils.getLanguage2().equals("zh");
+		boolean isChinese = AppUtils.getLanguage().equals("zh");
 		// For other locales the status text and ad layout are left as they are.
 		if(isChinese){
 

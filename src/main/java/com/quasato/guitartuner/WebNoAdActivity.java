@@ -156,7 +156,7 @@ public class WebNoAdActivity extends BaseActivity{
         fullAdLayout.setVisibility(View.GONE);
 
         // 若是中文，获取广告设置
-		boolean isChinese = AppUtils.getLanguage2().equals("zh");
+		boolean isChinese = AppUtils.getLanguage().equals("zh");
 		if(isChinese){
 
 			// 广告开关

@@ -11,7 +11,7 @@ import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 
-import com.quasato.jt.util.AudioProcessor2;
+import com.quasato.jt.util.SpectrumAnalyzer;
 
 import java.lang.reflect.Field;
 
@@ -70,7 +70,7 @@ public class SpectrumTest {
 
     @Test
     public void aLoudAStringIsFoundToo() throws Exception {
-        Field found = AudioProcessor2.class.getDeclaredField("noteText");
+        Field found = SpectrumAnalyzer.class.getDeclaredField("noteText");
         found.setAccessible(true);
         DeviceAudioRecord.frequency = 110;
         DeviceAudioRecord.amplitude = 30000;

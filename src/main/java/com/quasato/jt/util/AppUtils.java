@@ -23,7 +23,7 @@ public class AppUtils {
 	/**
 	 * Returns the default locale's country. "US" remains only if reading the locale throws.
 	 */
-	public static String getCountry2() {
+	public static String getCountry() {
 		String country = "US";
 		try {
 			Locale locale = Locale.getDefault();
@@ -87,7 +87,7 @@ public class AppUtils {
 	 * Upper- and mixed-case "zh" are folded to "zh". The default "zh" remains only if the lookup
 	 * throws.
 	 */
-	public static String getLanguage2() {
+	public static String getLanguage() {
 		String language = "zh";
 		try {
 			Locale locale = Locale.getDefault();

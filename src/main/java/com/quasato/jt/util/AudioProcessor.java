@@ -11,12 +11,12 @@ import java.util.Locale;
 /**
  * The tuner's engine: AudioRecordThread finds the pitch and queues FFT magnitudes, TunerDrawThread
  * draws the frequency, the nearest string and the needle. Its fields play the parts that
- * AudioProcessor2's play for the spectrum screen, with the same starting values.
+ * SpectrumAnalyzer's play for the spectrum screen, with the same starting values.
  */
 public class AudioProcessor {
 	String tag = "AudioProcessor";
 	Context context;
-	private final AudioProcessor2 math = new AudioProcessor2();
+	private final SpectrumAnalyzer math = new SpectrumAnalyzer();
 
 	ArrayList magnitudesA = new ArrayList();
 	ArrayList magnitudesB = new ArrayList();
@@ -60,7 +60,7 @@ public class AudioProcessor {
 		this.mode = mode;
 	}
 
-	public void start2(AudioRecord audioRecord, int bufferSize, SurfaceView surfaceView) {
+	public void start(AudioRecord audioRecord, int bufferSize, SurfaceView surfaceView) {
 		running = true;
 		new AudioRecordThread(this, audioRecord, bufferSize).start();
 		new TunerDrawThread(this, surfaceView).start();

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 public class ImageLoader {
-    ImageLoader2 bitmapLoader = new ImageLoader2();
+    BitmapLoader bitmapLoader = new BitmapLoader();
 
     private static BitmapCallback createCallback(ImageView imageView) {
         return new ImageViewCallback(imageView);

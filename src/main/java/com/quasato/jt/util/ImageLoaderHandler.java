@@ -8,9 +8,9 @@ import android.os.Message;
  */
 class ImageLoaderHandler extends Handler {
 
-	final ImageLoader2 imageLoader;
+	final BitmapLoader imageLoader;
 
-	ImageLoaderHandler(ImageLoader2 imageLoader) {
+	ImageLoaderHandler(BitmapLoader imageLoader) {
 		super();
 		this.imageLoader = imageLoader;
 	}

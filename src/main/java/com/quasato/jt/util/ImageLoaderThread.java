@@ -11,9 +11,9 @@ import java.lang.ref.SoftReference;
  */
 class ImageLoaderThread extends Thread {
 
-	final ImageLoader2 imageLoader;
+	final BitmapLoader imageLoader;
 
-	ImageLoaderThread(ImageLoader2 imageLoader) {
+	ImageLoaderThread(BitmapLoader imageLoader) {
 		super();
 		this.imageLoader = imageLoader;
 	}

@@ -7,9 +7,9 @@ class ImageRequest {
 	Bitmap bitmap;
 	BitmapCallback callback;
 
-	final ImageLoader2 imageLoader;
+	final BitmapLoader imageLoader;
 
-	ImageRequest(ImageLoader2 imageLoader) {
+	ImageRequest(BitmapLoader imageLoader) {
 		super();
 		this.imageLoader = imageLoader;
 	}

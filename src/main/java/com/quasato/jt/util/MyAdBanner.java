@@ -82,7 +82,7 @@ public class MyAdBanner extends LinearLayout implements LoadStartListener {
 	void parseResponse(String result) {
 		try {
 			JSONArray ads = new JSONArray(result);
-			ImageLoader2 loader = new ImageLoader2();
+			BitmapLoader loader = new BitmapLoader();
 			for (int i = 0; i < ads.length(); i++) {
 				JSONObject ad = ads.getJSONObject(i);
 				String path = ad.getString("path");

@@ -8,11 +8,11 @@ import android.util.Log;
  * queues them on frames for the drawing thread.
  */
 class RecordThread extends Thread {
-	final AudioProcessor2 analyzer;
+	final SpectrumAnalyzer analyzer;
 	private AudioRecord audioRecord;
 	private int bufferSize;
 	
-	public RecordThread(AudioProcessor2 analyzer, AudioRecord audioRecord, int bufferSize)
+	public RecordThread(SpectrumAnalyzer analyzer, AudioRecord audioRecord, int bufferSize)
 	{
 		this.analyzer = analyzer;
 		this.audioRecord =  audioRecord;

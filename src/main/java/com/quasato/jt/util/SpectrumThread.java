@@ -17,13 +17,13 @@ import java.util.ArrayList;
  * axes, frequency labels and pitch readout onto the SurfaceView.
  */
 class SpectrumThread extends Thread {
-	final AudioProcessor2 analyzer;	
+	final SpectrumAnalyzer analyzer;	
 	private SurfaceView surfaceView;
 	private Paint axisPaint;
 	private Paint textPaint;
 	private Paint dashPaint;
 	
-	public SpectrumThread(AudioProcessor2 analyzer,SurfaceView surfaceView)
+	public SpectrumThread(SpectrumAnalyzer analyzer,SurfaceView surfaceView)
 	{
 		this.analyzer = analyzer;
 		this.surfaceView = surfaceView;

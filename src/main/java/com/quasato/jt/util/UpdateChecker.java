@@ -40,7 +40,7 @@ public class UpdateChecker {
 	}
 
 	public void requestUpdateInfo() {
-		language = AppUtils.getCountry2();
+		language = AppUtils.getCountry();
 		Map<String, String> params = HttpManager.createParams(activity, action);
 		params.put("version", versionName);
 		params.put("langtype", language);
@@ -66,7 +66,7 @@ public class UpdateChecker {
 	public void showUpdateDialog() {
 		try {
 			if("N".equals(updateInfo.get("status"))) {
-				if(AppUtils.getCountry2().equals("CN")) {
+				if(AppUtils.getCountry().equals("CN")) {
 					downloadUrl = "https://tuner.example/apk/GuitarTunerCn.apk";
 				}
 				

@@ -8,7 +8,7 @@ import android.view.SurfaceView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AudioProcessor2 {
+public class SpectrumAnalyzer {
 	String logTag = "AudioProcess";
 	Context context;
 	

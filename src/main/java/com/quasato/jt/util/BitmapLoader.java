@@ -14,14 +14,14 @@ import java.util.Map;
  * Loads bitmaps on one background thread and caches them per path in soft references. Results come
  * back through a Handler bound to the constructing thread's Looper.
  */
-public class ImageLoader2 {
+public class BitmapLoader {
 
 	Handler handler;
 	private Thread loaderThread;
 	Map cache;
 	ArrayList pendingRequests;
 	
-	public ImageLoader2()
+	public BitmapLoader()
 	{
 		handler = new ImageLoaderHandler(this);
 		loaderThread = new ImageLoaderThread(this);
