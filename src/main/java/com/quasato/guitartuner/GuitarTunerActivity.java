@@ -54,9 +54,9 @@ public class GuitarTunerActivity extends Activity
 		for (int i = 0; i < freStr.length; i++)
 			frequencies.add(freStr[i]);
 
-		adapter = new ArrayAdapter(this, 17367048, frequencies);
+		adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, frequencies);
 
-		adapter.setDropDownViewResource(17367049);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		frequencySpinner.setAdapter(adapter);
 		frequencySpinner.setPrompt("请选择采样率");
 

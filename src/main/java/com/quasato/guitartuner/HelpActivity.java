@@ -236,7 +236,7 @@ public class HelpActivity extends BaseActivity {
 		Logger.debug(this.tag, keyCode + "");
 		boolean isKeyEventHandled;
 		// back key: ask before exiting
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// If resources is still null, the exception is caught and logged, but the key is still
 			// reported as handled.
 			try {

@@ -410,7 +410,7 @@ public class MoreActivity extends BaseActivity {
 		Logger.debug(tag, keyCode+"");
 
 		// Press Back Button
-		if(keyCode == 4){
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			// Ask user to confirm EXIT APP
 			try {
 				showAlert(this, resources.getString(R.string.exit_app_info), resources.getString(R.string.exit_app_title));
@@ -418,7 +418,7 @@ public class MoreActivity extends BaseActivity {
 				// If the dialog cannot be built, the error is only logged; Back is still consumed.
 				Logger.debug(tag,e.toString());
 			}
-			// Back (key code 4) is always consumed, so this screen closes only when the user
+			// Back is always consumed, so this screen closes only when the user
 			// confirms the exit dialog.
 			isBack = true;
 		}

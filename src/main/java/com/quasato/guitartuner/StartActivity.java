@@ -3,6 +3,7 @@ package com.quasato.guitartuner;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -151,7 +152,7 @@ public class StartActivity extends BaseActivity {
 			// With Chinese language and ads off, the status text turns black. Other languages keep
 			// the layout's color.
 			if(!AppUtils.getAdOpen(this).equals("on")){
-				statusView.setTextColor(0xff000000);
+				statusView.setTextColor(Color.BLACK);
 			}else {
 				
 
@@ -242,8 +243,7 @@ public class StartActivity extends BaseActivity {
 		Logger.debug(tag, keyCode+"");
 
 		// Swallow the Back key
-		// Note: 4 is 'Back'; 3 is 'Home'
-		if(keyCode == 4){
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			
 			// Back is consumed, so the splash cannot be left with Back while counting down.
 			isBack = true;

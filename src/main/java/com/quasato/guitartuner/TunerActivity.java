@@ -556,7 +556,7 @@ public class TunerActivity extends BaseActivity {
             try{
                 startRecording();
                 startButton.setBackgroundResource(R.drawable.btn_gt_pause);
-                wakeLock = ((PowerManager)getSystemService(Context.POWER_SERVICE)).newWakeLock(26, this.logTag);
+                wakeLock = ((PowerManager)getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.FULL_WAKE_LOCK, this.logTag);
                 wakeLock.acquire();
             }catch(Exception e){
                 buttonState = "Start";
