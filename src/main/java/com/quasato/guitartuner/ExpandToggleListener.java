@@ -17,19 +17,19 @@ class ExpandToggleListener implements View.OnClickListener {
 
 
     /**
-     * fullAdFlag is "N" while collapsed and "Y" while expanded. Any value other than "N" counts as
-     * expanded, so the click collapses.
+     * aboutExpanded is "N" while collapsed and "Y" while expanded. Any value other than "N" counts
+     * as expanded, so the click collapses.
      */
     @Override
     public void onClick(View view) {
-        if (activity.fullAdFlag.equals("N")) {
-            activity.helper.expand(panel, 1500L, 0L);
-            activity.fullAdFlag = "Y";
+        if (activity.aboutExpanded.equals("N")) {
+            activity.sectionAnimator.expand(panel, 1500L, 0L);
+            activity.aboutExpanded = "Y";
             arrowView.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.resources.getDrawable(R.drawable.gt_arrow_up), null);
         } else {
             // Collapse gets 300L, against 1500L for expansion.
-            activity.helper.collapse(panel, 300L, 0L);
-            activity.fullAdFlag = "N";
+            activity.sectionAnimator.collapse(panel, 300L, 0L);
+            activity.aboutExpanded = "N";
             arrowView.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.resources.getDrawable(R.drawable.gt_arrow_down), null);
         }
     }

@@ -28,12 +28,12 @@ public class HelpActivity extends BaseActivity {
 	 * Defaults used until setupHelpLayout reads the real country code.
 	 */
 	public String country = "US";
-	public String showMoreAd = "Y";
-	public String showBannerAd = "N";
-	public String showFullAd = "N";
-	public String showStartAd = "N";
+	public String sectionFourExpanded = "Y";
+	public String sectionOneExpanded = "N";
+	public String sectionTwoExpanded = "N";
+	public String sectionThreeExpanded = "N";
 	Handler handler = new HelpCountdownHandler(this);
-	AdBanner adManager;
+	AdBanner sectionAnimator;
 	int countdown = 10;
 
 	Resources resources;
@@ -67,61 +67,61 @@ public class HelpActivity extends BaseActivity {
 	}
 
 	/**
-	 * Also assigns resources and adManager, so it must run before showDialog and showStartAd.
+	 * Also assigns resources and sectionAnimator, so it must run before showDialog and showStartAd.
 	 */
 	private void setupHelpLayout() {
 		country = AppUtils.getCountry();
 
-		LinearLayout layoutTxtTwo = (LinearLayout) findViewById(R.id.line_help_one);
-		LinearLayout layoutTxtThree = (LinearLayout) findViewById(R.id.line_help_two);
-		LinearLayout layoutTxtFour = (LinearLayout) findViewById(R.id.line_help_three);
-		LinearLayout layoutTxtFive = (LinearLayout) findViewById(R.id.line_help_four);
-		LinearLayout layoutTxtLast = (LinearLayout) findViewById(R.id.line_help_last);
-		TextView tvTxtTwo = (TextView) findViewById(R.id.tv_help_one);
-		TextView tvTxtThree = (TextView) findViewById(R.id.tv_help_two);
-		TextView tvTxtFour = (TextView) findViewById(R.id.tv_help_three);
-		TextView tvTxtFive = (TextView) findViewById(R.id.tv_help_four);
-		TextView title2 = (TextView) findViewById(R.id.tv_help_title_one);
-		TextView title3 = (TextView) findViewById(R.id.tv_help_title_two);
-		TextView title4 = (TextView) findViewById(R.id.tv_help_title_three);
-		TextView title5 = (TextView) findViewById(R.id.tv_help_title_four);
+		LinearLayout layoutOne = (LinearLayout) findViewById(R.id.line_help_one);
+		LinearLayout layoutTwo = (LinearLayout) findViewById(R.id.line_help_two);
+		LinearLayout layoutThree = (LinearLayout) findViewById(R.id.line_help_three);
+		LinearLayout layoutFour = (LinearLayout) findViewById(R.id.line_help_four);
+		LinearLayout layoutLast = (LinearLayout) findViewById(R.id.line_help_last);
+		TextView textOne = (TextView) findViewById(R.id.tv_help_one);
+		TextView textTwo = (TextView) findViewById(R.id.tv_help_two);
+		TextView textThree = (TextView) findViewById(R.id.tv_help_three);
+		TextView textFour = (TextView) findViewById(R.id.tv_help_four);
+		TextView titleOne = (TextView) findViewById(R.id.tv_help_title_one);
+		TextView titleTwo = (TextView) findViewById(R.id.tv_help_title_two);
+		TextView titleThree = (TextView) findViewById(R.id.tv_help_title_three);
+		TextView titleFour = (TextView) findViewById(R.id.tv_help_title_four);
 		TextView titleLast = (TextView) findViewById(R.id.tv_help_title_last);
 
-		this.adManager = new AdBanner();
+		this.sectionAnimator = new AdBanner();
 
 		this.resources = getResources();
 
 		// The extra help sections are shown only for CN, TW and HK. TW and HK still hide the last
 		// section.
 		if ((this.country.equals("CN")) || (this.country.equals("TW")) || (this.country.equals("HK"))) {
-			layoutTxtThree.setVisibility(View.VISIBLE);
-			layoutTxtFour.setVisibility(View.VISIBLE);
-			layoutTxtFive.setVisibility(View.VISIBLE);
-			layoutTxtLast.setVisibility(View.VISIBLE);
+			layoutTwo.setVisibility(View.VISIBLE);
+			layoutThree.setVisibility(View.VISIBLE);
+			layoutFour.setVisibility(View.VISIBLE);
+			layoutLast.setVisibility(View.VISIBLE);
 			if ((this.country.equals("TW")) || (this.country.equals("HK"))) {
-				layoutTxtLast.setVisibility(View.GONE);
+				layoutLast.setVisibility(View.GONE);
 			}
-			layoutTxtThree.setOnClickListener(new HelpSectionToggleTwoListener(this, tvTxtThree, title3));
+			layoutTwo.setOnClickListener(new HelpSectionToggleTwoListener(this, textTwo, titleTwo));
 
-			layoutTxtFour.setOnClickListener(new HelpSectionToggleThreeListener(this, tvTxtFour, title4));
+			layoutThree.setOnClickListener(new HelpSectionToggleThreeListener(this, textThree, titleThree));
 
-			layoutTxtFive.setOnClickListener(new HelpSectionToggleFourListener(this, tvTxtFive, title5));
+			layoutFour.setOnClickListener(new HelpSectionToggleFourListener(this, textFour, titleFour));
 
-			layoutTxtLast.setOnClickListener(new OpenWebLinkListener(this));
+			layoutLast.setOnClickListener(new OpenWebLinkListener(this));
 
 		} else {
 			// For other countries, the section text views are hidden too, not just their layouts.
-			layoutTxtThree.setVisibility(View.GONE);
-			layoutTxtFour.setVisibility(View.GONE);
-			layoutTxtFive.setVisibility(View.GONE);
-			layoutTxtLast.setVisibility(View.GONE);
+			layoutTwo.setVisibility(View.GONE);
+			layoutThree.setVisibility(View.GONE);
+			layoutFour.setVisibility(View.GONE);
+			layoutLast.setVisibility(View.GONE);
 
-			tvTxtThree.setVisibility(View.GONE);
-			tvTxtFour.setVisibility(View.GONE);
-			tvTxtFive.setVisibility(View.GONE);
+			textTwo.setVisibility(View.GONE);
+			textThree.setVisibility(View.GONE);
+			textFour.setVisibility(View.GONE);
 		}
 
-		layoutTxtTwo.setOnClickListener(new HelpSectionToggleOneListener(this, tvTxtTwo, title2));
+		layoutOne.setOnClickListener(new HelpSectionToggleOneListener(this, textOne, titleOne));
 
 		((LinearLayout) findViewById(R.id.line_more_recommend)).setOnClickListener(new OpenOffersListener(this));
 

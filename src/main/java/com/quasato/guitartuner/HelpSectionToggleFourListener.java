@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Toggles one help section with its arrow. showMoreAd is "N" when the section is collapsed and "Y"
- * when it is expanded.
+ * Toggles one help section with its arrow. sectionFourExpanded is "N" when the section is
+ * collapsed and "Y" when it is expanded.
  */
 class HelpSectionToggleFourListener implements View.OnClickListener {
 
@@ -23,14 +23,14 @@ class HelpSectionToggleFourListener implements View.OnClickListener {
     public void onClick(View view) {
         // Any value other than "N" counts as expanded, and a null flag throws. Expanding uses 1000
         // and collapsing uses 300.
-        if (helpActivity.showMoreAd.equals("N")) {
-            helpActivity.adManager.expand(contentView, 1000L, 0L);
-            helpActivity.showMoreAd = "Y";
+        if (helpActivity.sectionFourExpanded.equals("N")) {
+            helpActivity.sectionAnimator.expand(contentView, 1000L, 0L);
+            helpActivity.sectionFourExpanded = "Y";
             arrowView.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     helpActivity.resources.getDrawable(R.drawable.gt_arrow_up), null);// set arrow up
         } else {
-            helpActivity.adManager.collapse(contentView, 300L, 0L);
-            helpActivity.showMoreAd = "N";
+            helpActivity.sectionAnimator.collapse(contentView, 300L, 0L);
+            helpActivity.sectionFourExpanded = "N";
             arrowView.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     helpActivity.resources.getDrawable(R.drawable.gt_arrow_down), null);// set arrow down
         }

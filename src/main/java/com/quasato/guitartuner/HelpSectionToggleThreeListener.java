@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Toggles one help section with its arrow. showStartAd is "N" when the section is collapsed and
- * "Y" when it is expanded.
+ * Toggles one help section with its arrow. sectionThreeExpanded is "N" when the section is
+ * collapsed and "Y" when it is expanded.
  */
 class HelpSectionToggleThreeListener implements View.OnClickListener {
 
@@ -23,14 +23,14 @@ class HelpSectionToggleThreeListener implements View.OnClickListener {
     public void onClick(View view) {
         // Any value other than "N" counts as expanded, and a null flag throws. Expanding uses 1000
         // and collapsing uses 300.
-        if (helpActivity.showStartAd.equals("N")) {
-            helpActivity.adManager.expand(contentView, 1000L, 0L);
-            helpActivity.showStartAd = "Y";
+        if (helpActivity.sectionThreeExpanded.equals("N")) {
+            helpActivity.sectionAnimator.expand(contentView, 1000L, 0L);
+            helpActivity.sectionThreeExpanded = "Y";
             arrowView.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     helpActivity.resources.getDrawable(R.drawable.gt_arrow_up), null);// set arrow up
         } else {
-            helpActivity.adManager.collapse(contentView,300L, 0L);
-            helpActivity.showStartAd = "N";
+            helpActivity.sectionAnimator.collapse(contentView,300L, 0L);
+            helpActivity.sectionThreeExpanded = "N";
             arrowView.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     helpActivity.resources.getDrawable(R.drawable.gt_arrow_down), null);// set arrow down
         }

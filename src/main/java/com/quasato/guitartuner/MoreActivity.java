@@ -35,8 +35,8 @@ public class MoreActivity extends BaseActivity {
 	/** The tv pay. */
 	TextView tvPay;
 	
-	/** The helper. */
-	AdBanner helper;
+	/** Fades the about and contact sections in and out. */
+	AdBanner sectionAnimator;
 
 	/** The tag. */
 	private String tag = "MoreActivity";
@@ -44,11 +44,11 @@ public class MoreActivity extends BaseActivity {
 	/** The share flag. */
 	public String shareFlag = "N";
 	
-	/** The full ad flag. */
-	public String fullAdFlag = "Y";
+	/** "Y" while the about section is expanded. */
+	public String aboutExpanded = "Y";
 	
-	/** The banner flag. */
-	public String bannerFlag = "Y";
+	/** "Y" while the contact section is expanded. */
+	public String contactExpanded = "Y";
 
 	/** The counter. */
 	public int counter = 0;
@@ -122,7 +122,7 @@ public class MoreActivity extends BaseActivity {
 		TextView tvTitleContact = (TextView) findViewById(R.id.tv_more_title_contact);
 
 
-		helper = new AdBanner();
+		sectionAnimator = new AdBanner();
 		resources = getResources();
 
 

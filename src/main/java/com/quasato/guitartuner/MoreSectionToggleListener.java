@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Expands or collapses two views together under one arrow. bannerFlag is "N" when they are
+ * Expands or collapses two views together under one arrow. contactExpanded is "N" when they are
  * collapsed and "Y" when they are expanded.
  */
 class MoreSectionToggleListener implements View.OnClickListener {
@@ -25,16 +25,16 @@ class MoreSectionToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         // Any value other than "N" counts as expanded, and a null flag throws. Both views expand
         // with 1500 and collapse with 300.
-        if (moreActivity.bannerFlag.equals("N")) {
-            moreActivity.helper.expand(firstView, 1500L, 0L);
-            moreActivity.helper.expand(secondView, 1500L, 0L);
-            moreActivity.bannerFlag = "Y";
+        if (moreActivity.contactExpanded.equals("N")) {
+            moreActivity.sectionAnimator.expand(firstView, 1500L, 0L);
+            moreActivity.sectionAnimator.expand(secondView, 1500L, 0L);
+            moreActivity.contactExpanded = "Y";
             arrowView.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     moreActivity.resources.getDrawable(R.drawable.gt_arrow_up), null);// set arrow up
         } else {
-            moreActivity.helper.collapse(firstView, 300L, 0L);
-            moreActivity.helper.collapse(secondView, 300L, 0L);
-            moreActivity.bannerFlag = "N";
+            moreActivity.sectionAnimator.collapse(firstView, 300L, 0L);
+            moreActivity.sectionAnimator.collapse(secondView, 300L, 0L);
+            moreActivity.contactExpanded = "N";
             arrowView.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     moreActivity.resources.getDrawable(R.drawable.gt_arrow_down), null);// set arrow down
         }
