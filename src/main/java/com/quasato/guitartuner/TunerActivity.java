@@ -238,9 +238,9 @@ public class TunerActivity extends BaseActivity {
                     sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 
-        // Gain is the surface height less 100 px. For example, a 400 px surface gives 300.
-        tuner.gain = surfaceView.getHeight() - 100;
-        tuner.mode = sampleRate;
+        // The baseline sits 100 px above the surface bottom. For example, a 400 px surface gives 300.
+        tuner.startIndex = surfaceView.getHeight() - 100;
+        tuner.sampleRate = sampleRate;
         tuner.start(audioRecord, bufferSize, surfaceView);
 
     }

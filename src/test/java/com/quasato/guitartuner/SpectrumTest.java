@@ -70,7 +70,7 @@ public class SpectrumTest {
 
     @Test
     public void aLoudAStringIsFoundToo() throws Exception {
-        Field found = SpectrumAnalyzer.class.getDeclaredField("noteText");
+        Field found = SpectrumAnalyzer.class.getDeclaredField("pitchText");
         found.setAccessible(true);
         DeviceAudioRecord.frequency = 110;
         DeviceAudioRecord.amplitude = 30000;

@@ -71,7 +71,7 @@ public class TunerTest {
 
         float heard = Float.parseFloat(tuner.tuner.displayFrequency);
         assertEquals(110, heard, 2);
-        String[] note = tuner.tuner.getNote(Float.parseFloat(tuner.tuner.noteName)).split(",");
+        String[] note = tuner.tuner.getNote(Float.parseFloat(tuner.tuner.pitchText)).split(",");
         assertEquals("A", note[0]);
         assertEquals(0, Float.parseFloat(note[1]), 15);
         assertEquals("110.00", note[2]);
@@ -85,7 +85,7 @@ public class TunerTest {
         letItListen(12);
 
         assertEquals(82.41, Float.parseFloat(tuner.tuner.displayFrequency), 2);
-        assertEquals("E", tuner.tuner.getNote(Float.parseFloat(tuner.tuner.noteName)).split(",")[0]);
+        assertEquals("E", tuner.tuner.getNote(Float.parseFloat(tuner.tuner.pitchText)).split(",")[0]);
     }
 
     @Test
@@ -94,7 +94,7 @@ public class TunerTest {
         letItListen(8);
 
         assertEquals("0", tuner.tuner.displayFrequency);
-        assertEquals(",0,0", tuner.tuner.getNote(Float.parseFloat(tuner.tuner.noteName)));
+        assertEquals(",0,0", tuner.tuner.getNote(Float.parseFloat(tuner.tuner.pitchText)));
     }
 
     @Test

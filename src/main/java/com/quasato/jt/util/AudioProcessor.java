@@ -18,30 +18,30 @@ public class AudioProcessor {
 	Context context;
 	private final SpectrumAnalyzer math = new SpectrumAnalyzer();
 
-	ArrayList magnitudesA = new ArrayList();
-	ArrayList magnitudesB = new ArrayList();
+	ArrayList pendingBuffers = new ArrayList();
+	ArrayList frames = new ArrayList();
 
 	boolean running = false;
-	public int barCount = 10;
-	public int gain = 0;
-	public int mode = 0;
+	public int zoomLevel = 10;
+	public int startIndex = 0;
+	public int sampleRate = 0;
 	public float lowThreshold = 0.7f;
 	public float highThreshold = 0.3f;
-	int offset = 0;
+	int framesTaken = 0;
 	int fftSize = 512;
 	int sampleCount = 256;
 	int bufferLength = 2048;
-	int sampleRateIndex = 1;
-	int bitsPerSample = 17;
-	int yRange = 400;
-	int peakIndex = 0;
-	long noteIndex = 0;
-	long baseline = 0;
-	int bufferSizeLimit = 850000;
-	public String noteName = "0";
+	int minMagnitude = 1;
+	int minLag = 17;
+	int maxLag = 400;
+	int peakLag = 0;
+	long peakCorrelation = 0;
+	long halfLagCorrelation = 0;
+	int minCorrelation = 850000;
+	public String pitchText = "0";
 
 	float scale;
-	float amplitude;
+	float harmonicFactor;
 	public String displayFrequency = "0";
 	Paint linePaint;
 	Paint textPaint;
@@ -53,11 +53,11 @@ public class AudioProcessor {
 	private static final double DEGREES_PER_CENT = 0.6;
 	private static final double MAX_ANGLE = 45;
 
-	public void configure(int barCount, int gain, Context context, int mode) {
-		this.barCount = barCount;
-		this.gain = gain;
+	public void configure(int zoomLevel, int startIndex, Context context, int sampleRate) {
+		this.zoomLevel = zoomLevel;
+		this.startIndex = startIndex;
 		this.context = context;
-		this.mode = mode;
+		this.sampleRate = sampleRate;
 	}
 
 	public void start(AudioRecord audioRecord, int bufferSize, SurfaceView surfaceView) {
@@ -68,7 +68,7 @@ public class AudioProcessor {
 
 	public void stop(SurfaceView surfaceView) {
 		this.running = false;
-		this.magnitudesA.clear();
+		this.pendingBuffers.clear();
 	}
 
 	void fft(Complex[] xs, int n) {

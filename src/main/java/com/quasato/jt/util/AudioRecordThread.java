@@ -5,12 +5,12 @@ import android.media.AudioRecord;
 class AudioRecordThread extends Thread {
 	final AudioProcessor	processor;
 	
-	public AudioRecordThread(AudioProcessor processor, AudioRecord recorder, int minbuffer) {
+	public AudioRecordThread(AudioProcessor processor, AudioRecord recorder, int bufferSize) {
 		super();
 		this.processor = processor;
 		
 		this.recorder = recorder;
-		this.bufferSize = minbuffer;
+		this.bufferSize = bufferSize;
 	}
 
 	private  AudioRecord recorder;
@@ -22,23 +22,23 @@ class AudioRecordThread extends Thread {
 			recorder.startRecording();
 			while(processor.running)
 			{
-				final int res = recorder.read(buffer, 0, bufferSize);
-				synchronized (processor.magnitudesA) {
-					processor.magnitudesA.add(buffer);
+				final int read = recorder.read(buffer, 0, bufferSize);
+				synchronized (processor.pendingBuffers) {
+					processor.pendingBuffers.add(buffer);
 				}
 				
-				processor.sampleCount = processor.highestPowerOfTwoAtMost(res);
-				Logger.debug(processor.tag+"_run","minbuffer:" + bufferSize + ",res:" + res + ",buffer.len:" + buffer.length);
-				short maxbuffer = 0;
+				processor.sampleCount = processor.highestPowerOfTwoAtMost(read);
+				Logger.debug(processor.tag+"_run","minbuffer:" + bufferSize + ",res:" + read + ",buffer.len:" + buffer.length);
+				short max = 0;
 		        for (int i = 0; i < buffer.length; i++)
 		        {
-		        	if (Math.abs(buffer[i]) > maxbuffer) maxbuffer = (short) Math.abs(buffer[i]);
+		        	if (Math.abs(buffer[i]) > max) max = (short) Math.abs(buffer[i]);
 		        }
 				
-				short vol_low = (short) Math.round(maxbuffer * processor.lowThreshold);
+				short clipLevel = (short) Math.round(max * processor.lowThreshold);
 				
 				short[] bl_buf = new short[processor.bufferLength];
-				System.arraycopy(buffer, 0, bl_buf, 0, res);
+				System.arraycopy(buffer, 0, bl_buf, 0, read);
 				
 				processor.sampleCount = processor.bufferLength;
 				
@@ -52,8 +52,8 @@ class AudioRecordThread extends Thread {
 	            long cmax = 0;
 	            for (int i = 0; i < processor.sampleCount; i++) {
 	            	short temp = 0;
-	            	if (buffer3[i] >= vol_low) temp = (short) (buffer3[i] - vol_low);
-	            	else if (buffer3[i] <= -vol_low) temp = (short) (buffer3[i] + vol_low);
+	            	if (buffer3[i] >= clipLevel) temp = (short) (buffer3[i] - clipLevel);
+	            	else if (buffer3[i] <= -clipLevel) temp = (short) (buffer3[i] + clipLevel);
 	                complexs[i] = new Complex(temp);
 	                // autocorrelation of the raw buffer at lag i
 	                if (i < processor.fftSize) {
@@ -67,14 +67,14 @@ class AudioRecordThread extends Thread {
 	                    correlations[i] = acc;
 	
 	                    // keep the lag of the largest correlation inside the allowed range
-	                    if (i >= processor.bitsPerSample && i <= processor.yRange && correlations[i] > cmax) {
+	                    if (i >= processor.minLag && i <= processor.maxLag && correlations[i] > cmax) {
 	                        cmax = correlations[i];
 	
-	                        processor.peakIndex = i;
+	                        processor.peakLag = i;
 	
-	                        processor.noteIndex = correlations[i];
+	                        processor.peakCorrelation = correlations[i];
 	
-	                        processor.baseline = correlations[i/2];
+	                        processor.halfLagCorrelation = correlations[i/2];
 	                    }
 	                }
 	            }
@@ -88,8 +88,8 @@ class AudioRecordThread extends Thread {
 	            }
 	            Logger.debug(processor.tag+"_run3", "length:" +  processor.sampleCount + ",complexs:" + complexs + ",outInt:" + outInt);
 
-				synchronized (processor.magnitudesB) {
-					processor.magnitudesB.add(outInt);
+				synchronized (processor.frames) {
+					processor.frames.add(outInt);
 				}
 			}
 			recorder.stop();

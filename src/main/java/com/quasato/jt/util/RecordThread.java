@@ -51,7 +51,7 @@ class RecordThread extends Thread {
 				}
 				
 				// Clipping level is peak amplitude × lowThreshold, e.g. 10000 × 0.1 = 1000.
-				short lowfreq = (short)(Math.round(max * analyzer.lowThreshold));
+				short clipLevel = (short)(Math.round(max * analyzer.lowThreshold));
 
 				short bl_buf[] = new short[analyzer.sampleCount];
 				// read must lie between 0 and sampleCount. A negative count makes arraycopy throw,
@@ -79,15 +79,15 @@ class RecordThread extends Thread {
 
 					//以阈值作为偏移量，向零方向收缩
 					Short  s = 0;
-					// Center clipping: samples within ±lowfreq become 0 and the rest move toward
-					// zero by lowfreq. With lowfreq 1000, 1500 becomes 500 and -800 becomes 0.
-					if( bl_buf1[i] >= lowfreq )
+					// Center clipping: samples within ±clipLevel become 0 and the rest move toward
+					// zero by clipLevel. With clipLevel 1000, 1500 becomes 500 and -800 becomes 0.
+					if( bl_buf1[i] >= clipLevel )
 					{
-						s = (short)(bl_buf1[i] - lowfreq);
+						s = (short)(bl_buf1[i] - clipLevel);
 					}
-					else if( bl_buf1[i] <= -lowfreq )
+					else if( bl_buf1[i] <= -clipLevel )
 					{
-						s = (short)(bl_buf1[i]+lowfreq);
+						s = (short)(bl_buf1[i]+clipLevel);
 					}
 					
 					
@@ -111,16 +111,16 @@ class RecordThread extends Thread {
 						}
 						correlationBuffer[i] = lagSum;	
 						
-						// The peak is searched only for lags blockSize..maxFreqBin. It records the
+						// The peak is searched only for lags minLag..maxLag. It records the
 						// lag, its value, and the value at half the lag.
-						if( i >= analyzer.blockSize && i <= analyzer.maxFreqBin)
+						if( i >= analyzer.minLag && i <= analyzer.maxLag)
 						{		
 							if(correlationBuffer[i] > correlation)	
 							{
 								 correlation = correlationBuffer[i];		
-								 analyzer.minSample = i;
-								 analyzer.peakSample = correlationBuffer[i];
-								 analyzer.lagStart = correlationBuffer[i / 2];  
+								 analyzer.peakLag = i;
+								 analyzer.peakCorrelation = correlationBuffer[i];
+								 analyzer.halfLagCorrelation = correlationBuffer[i / 2];  
 							} 
 						}
 					}
@@ -135,7 +135,7 @@ class RecordThread extends Thread {
 				{
 					// fft is given complexs, and the magnitudes are read back from that same
 					// array.
-					outInt[i] = (int)(complexs[i].magnitude());
+					outInt[i] = complexs[i].magnitude();
 				}	
 				
 				Log.d(analyzer.logTag +"_run3",  "length:" + analyzer.bufferSize + ",complexs:" + complexs + ",outInt:" + outInt);

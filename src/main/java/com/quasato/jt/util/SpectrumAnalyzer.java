@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.SurfaceView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class SpectrumAnalyzer {
 	String logTag = "AudioProcess";
@@ -16,7 +15,7 @@ public class SpectrumAnalyzer {
 	ArrayList frames = new ArrayList();
 	
 	boolean running = false;
-	int logId = 30;
+	int axisX = 30;
 	public int sampleRate = 0;
 	int bufferSize = 256;
 	public int zoomLevel = 10;
@@ -24,21 +23,17 @@ public class SpectrumAnalyzer {
 	public float lowThreshold = 0.7f;
 	public float highThreshold = 0.3f;
 	public float scale = 512f;
-	int writeIndex = 0;
+	int framesTaken = 0;
 	int fftSize = 512;
-    private String lastNote = "";
     int sampleCount = 2048;
-    int frameCount = 1;
-    private List history = new ArrayList();
-    private int counter = 0;
-    int blockSize = 17;
-    int maxFreqBin = 400;
-    int minSample = 0;
-    long peakSample = 0;
-    long lagStart = 0;
-    private int lagEnd = 10;
-    int maxLag = 850000;
-    String noteText = "0";
+    int minMagnitude = 1;
+    int minLag = 17;
+    int maxLag = 400;
+    int peakLag = 0;
+    long peakCorrelation = 0;
+    long halfLagCorrelation = 0;
+    int minCorrelation = 850000;
+    String pitchText = "0";
 
     // largest power of two not greater than n
     int highestPowerOfTwoAtMost(int n) {
@@ -74,7 +69,6 @@ public class SpectrumAnalyzer {
 	// in-place radix-2 FFT over the first n values
 	public void fft(Complex[] xs, int n) {
 		Complex w = new Complex();
-		new Complex();
 		int half = n / 2;
 		int stages = 1;
 		int remaining = n;

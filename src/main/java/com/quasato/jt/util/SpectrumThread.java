@@ -4,7 +4,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.Rect;
 import android.util.Log;
 import android.view.SurfaceView;
@@ -41,10 +40,7 @@ class SpectrumThread extends Thread {
 		// Gray stroke for the vertical grid lines, dashed 5 px on and 5 px off with phase 1.
 		dashPaint = new Paint();
 	    dashPaint.setStyle(Paint.Style.STROKE);
-	    dashPaint.setColor(Color.GRAY);;
-	    Path path = new Path();
-	    path.moveTo(0,10);
-	    path.lineTo(480,10);
+	    dashPaint.setColor(Color.GRAY);
 	    dashPaint.setPathEffect(new DashPathEffect(new float[]{5, 5, 5, 5}, 1));
 	
 	}
@@ -68,20 +64,20 @@ class SpectrumThread extends Thread {
 		//绘制右下方频率标签
 		String tmpXLable = "频率(HZ)";
 		canvas.drawText(tmpXLable, 0, tmpXLable.length(),surfaceView.getWidth() -50 ,startIndex + 30,textPaint);	
-		// The y axis runs at x = logId from y 20 down to the baseline, and the x axis runs from
+		// The y axis runs at x = axisX from y 20 down to the baseline, and the x axis runs from
 		// there to the right edge.
-		canvas.drawLine(analyzer.logId, 20, analyzer.logId, startIndex, textPaint);
-		canvas.drawLine(analyzer.logId, startIndex, surfaceView.getWidth(), startIndex, textPaint);
+		canvas.drawLine(analyzer.axisX, 20, analyzer.axisX, startIndex, textPaint);
+		canvas.drawLine(analyzer.axisX, startIndex, surfaceView.getWidth(), startIndex, textPaint);
 		
 		// Each arrowhead is two 10 px strokes rotated +30° and -30° about the axis tip. The middle
 		// rotate(30) returns to zero before the second arrowhead, and restore drops all rotations.
 		canvas.save();
-		canvas.rotate(30, analyzer.logId , 20);
-		canvas.drawLine(analyzer.logId, 20, analyzer.logId, 30, textPaint);
-		canvas.rotate(-60, analyzer.logId , 20);
-		canvas.drawLine(analyzer.logId, 20, analyzer.logId, 30, textPaint);
+		canvas.rotate(30, analyzer.axisX , 20);
+		canvas.drawLine(analyzer.axisX, 20, analyzer.axisX, 30, textPaint);
+		canvas.rotate(-60, analyzer.axisX , 20);
+		canvas.drawLine(analyzer.axisX, 20, analyzer.axisX, 30, textPaint);
 		
-		canvas.rotate(30, analyzer.logId , 20);
+		canvas.rotate(30, analyzer.axisX , 20);
 		
 		//右下方旋转60度
 		canvas.rotate(30, surfaceView.getWidth() -1, startIndex);
@@ -91,28 +87,24 @@ class SpectrumThread extends Thread {
 		canvas.restore();
 		DecimalFormat  df= new DecimalFormat("##0.0");
 		
-		// One tick per fftSize bins at x = logId + i/5, so bins are squeezed 5:1. Example: rate
+		// One tick per fftSize bins at x = axisX + i/5, so bins are squeezed 5:1. Example: rate
 		// 8000, count 1024, i = 256 gives the label 2000.0. fftSize must be positive or this loop
 		// never ends.
 		for(int i = analyzer.fftSize;i<= buffer.length;) 
 		{	
-			canvas.drawLine(analyzer.logId + i/5, startIndex, analyzer.logId+i/5, 40, dashPaint);
+			canvas.drawLine(analyzer.axisX + i/5, startIndex, analyzer.axisX+i/5, 40, dashPaint);
 			tmpHz = df.format((float)analyzer.sampleRate /analyzer.sampleCount*i);
-			canvas.drawText(tmpHz, 0, tmpHz.length(), analyzer.logId + i/5-15, 15+ startIndex, textPaint);
+			canvas.drawText(tmpHz, 0, tmpHz.length(), analyzer.axisX + i/5-15, 15+ startIndex, textPaint);
 			i = i + analyzer.fftSize;
 		}
 		
 		Log.d(analyzer.logTag + "_simpleDraw","buffer.length"+buffer.length);
 		int max = 0;
 		int min = 0;
-		float[] rotation = new float[buffer.length + 1];
-		float[] amplitude = new float[buffer.length + 1];
 		int maxIndex = 0;
 		
-		int lowfreq = 0;
-		int highfreq = 0;
 		// Both max and min start at 0, so min stays 0 for non-negative magnitudes. maxIndex moves
-		// only when the new max exceeds frameCount, so a weak peak leaves the frequency at 0.
+		// only when the new max exceeds minMagnitude, so a weak peak leaves the frequency at 0.
 		for(int i = 0; i < analyzer.fftSize  ; i++) 
 		{
 			if( i <  analyzer.fftSize)
@@ -120,7 +112,7 @@ class SpectrumThread extends Thread {
 				if(buffer[i] > max)
 				{
 					max = buffer[i];
-					if( max > analyzer.frameCount)
+					if( max > analyzer.minMagnitude)
 					{
 						maxIndex = i;
 					}
@@ -131,104 +123,102 @@ class SpectrumThread extends Thread {
 				}
 			}
 		}
-		lowfreq = (int)(max * analyzer.lowThreshold)  ;
-		highfreq = (int)(max * analyzer.highThreshold) ;
 		// Hz per bin here is sampleRate / (sampleCount * 2). Example: 8000 / 2048 = 3.906, so
 		// maxIndex 100 gives 390.6 Hz.
-		float Intensitytime = (float)analyzer.sampleRate / ( analyzer.sampleCount* 2);
-		float frequency = Intensitytime * maxIndex  ;
+		float hzPerBin = (float)analyzer.sampleRate / ( analyzer.sampleCount* 2);
+		float frequency = hzPerBin * maxIndex  ;
 		
 		String sMax = max + "";
 
-		String sMax_bak = sMax;
+		String groupedMax = sMax;
 		// Puts a comma before the last four digits: 123456 becomes "12,3456", and 1234 becomes
 		// ",1234".
 		if( sMax.length() >= 4)
 		{
-			sMax_bak = sMax.substring(0, sMax.length() - 4) + ","+sMax.substring(sMax.length() - 4, sMax.length());
+			groupedMax = sMax.substring(0, sMax.length() - 4) + ","+sMax.substring(sMax.length() - 4, sMax.length());
 		}
 		
 		
-		String sState = "hz:" +df.format(frequency)+ "," + "Max:" + sMax_bak+"Min:"+min+"";
+		String sState = "hz:" +df.format(frequency)+ "," + "Max:" + groupedMax+"Min:"+min+"";
 
 		
 		canvas.drawText(sState,0, sState.length(),5,startIndex + 35,textPaint);
-		canvas.drawText(analyzer.writeIndex+"", 0, (analyzer.writeIndex + "").length(),300,startIndex+35,textPaint);
+		canvas.drawText(analyzer.framesTaken+"", 0, (analyzer.framesTaken + "").length(),300,startIndex+35,textPaint);
 
 		
-		String tmpHz1 = "0";
-		String tmpHz2 = "0";
-		String tmpHz3 = "0";
-		String tmpHz4 = "0";
+		String lowHzText = "0";
+		String highHzText = "0";
+		String lagHzText = "0";
+		String pitchHzText = "0";
 		
-		// minSample is the autocorrelation lag of the peak, so the pitch is sampleRate / lag and
+		// peakLag is the autocorrelation lag of the peak, so the pitch is sampleRate / lag and
 		// the range uses lag ± 1. Example: 8000/40 = 200.0, range 195.1-205.1. The first three
 		// branches avoid dividing by zero.
-		if( analyzer.minSample == 0)
+		if( analyzer.peakLag == 0)
 		{
-			tmpHz3 = "0";
+			lagHzText = "0";
 		}
-		else if( analyzer.minSample - 1 == 0)
+		else if( analyzer.peakLag - 1 == 0)
 		{
-			tmpHz1 = "0";
+			lowHzText = "0";
 		}
-		else if( analyzer.minSample + 1 == 0)
+		else if( analyzer.peakLag + 1 == 0)
 		{
-			tmpHz2 = "0";
+			highHzText = "0";
 		}
 		else
 		{
-			float tmpHz5 = ((float)analyzer.sampleRate / (analyzer.minSample + 1));
-			float tmpHz6 = ((float)analyzer.sampleRate / (analyzer.minSample - 1));
-			tmpHz1 = df.format(tmpHz5);
-			tmpHz2 = df.format(tmpHz6);
-			tmpHz3 = df.format((float)analyzer.sampleRate / analyzer.minSample);	
+			float lowHz = ((float)analyzer.sampleRate / (analyzer.peakLag + 1));
+			float highHz = ((float)analyzer.sampleRate / (analyzer.peakLag - 1));
+			lowHzText = df.format(lowHz);
+			highHzText = df.format(highHz);
+			lagHzText = df.format((float)analyzer.sampleRate / analyzer.peakLag);	
 			
 			// The FFT peak is accepted if it, its half, or its double (only up to 350 Hz) falls
-			// inside the lag range. It is stored in noteText so the last match persists across
+			// inside the lag range. It is stored in pitchText so the last match persists across
 			// frames that match nothing.
-			if(frequency <= tmpHz6 && frequency >= tmpHz5 )
+			if(frequency <= highHz && frequency >= lowHz )
 			{
-				tmpHz4 = df.format(frequency);
-				analyzer.noteText = tmpHz4;
+				pitchHzText = df.format(frequency);
+				analyzer.pitchText = pitchHzText;
 			}
-			else if(frequency / 2 <= tmpHz6 && frequency / 2 >= tmpHz5 )
+			else if(frequency / 2 <= highHz && frequency / 2 >= lowHz )
 			{
-				tmpHz4 = df.format(frequency / 2);
-				analyzer.noteText = tmpHz4;
+				pitchHzText = df.format(frequency / 2);
+				analyzer.pitchText = pitchHzText;
 			}
-			else if(frequency * 2 <= tmpHz6 && frequency * 2 >= tmpHz5 && frequency * 2 <= 350)
+			else if(frequency * 2 <= highHz && frequency * 2 >= lowHz && frequency * 2 <= 350)
 			{
-				tmpHz4 = df.format(frequency * 2);
-				analyzer.noteText = tmpHz4;
+				pitchHzText = df.format(frequency * 2);
+				analyzer.pitchText = pitchHzText;
 			}
 			
 			
 		}
 		
-		if( tmpHz4.equals("0"))
+		if( pitchHzText.equals("0"))
 		{
-			tmpHz4 = analyzer.noteText;
+			pitchHzText = analyzer.pitchText;
 		}
 		
-		// The final value is shown only while peakSample is at least maxLag; otherwise it reads
-		// "0".
-		if ( analyzer.peakSample  >= analyzer.maxLag ) 
+		// The final value is shown only while peakCorrelation is at least minCorrelation; otherwise
+		// it reads "0".
+		if ( analyzer.peakCorrelation  >= analyzer.minCorrelation ) 
 		{
 			
 		}
 		else
 		{
-			tmpHz4 = "0";
+			pitchHzText = "0";
 		}
 		
-		String peakBak = analyzer.peakSample + "";
-		if( peakBak.length() >= 4)
+		String groupedPeak = analyzer.peakCorrelation + "";
+		if( groupedPeak.length() >= 4)
 		{
-			peakBak = peakBak.substring(0, peakBak.length() - 4) + "," + peakBak.substring(peakBak.length() - 4, peakBak.length());
+			groupedPeak = groupedPeak.substring(0, groupedPeak.length() - 4) + "," + groupedPeak.substring(groupedPeak.length() - 4, groupedPeak.length());
 		}
 		
-		String sState1 = "对应频率:" +tmpHz3+","+"自相关值:"+analyzer.minSample+",范围:("+tmpHz1+"-"+tmpHz2+"),终"+tmpHz4+",最"+peakBak+"";
+		String sState1 = "对应频率:" +lagHzText+","+"自相关值:"+analyzer.peakLag+",范围:("+lowHzText+"-"+highHzText+"),终"+pitchHzText+",最"+groupedPeak+"";
 		canvas.drawText(sState1,0, sState1.length(),5,startIndex + 65,textPaint);
 
 			 
@@ -240,7 +230,7 @@ class SpectrumThread extends Thread {
 	{
 		// An empty queue makes continue leave the lock and poll again with no wait. Cloning and
 		// clearing under the lock hands over every queued frame at once. Only the first frame is
-		// drawn, and writeIndex records how many arrived.
+		// drawn, and framesTaken records how many arrived.
 		while(analyzer.running)
 		{	
 			ArrayList<int[]> newFrames = new ArrayList<int[]>();
@@ -255,7 +245,7 @@ class SpectrumThread extends Thread {
 			Log.d(analyzer.logTag + "_drawThread1", newFrames.toString());
 			Log.d(analyzer.logTag + "_drawThread2", "size:"+newFrames.size());
 	
-				analyzer.writeIndex = newFrames.size();
+				analyzer.framesTaken = newFrames.size();
 				drawSpectrum(newFrames.get(0),analyzer.zoomLevel,analyzer.startIndex);	
 				
 		}		 

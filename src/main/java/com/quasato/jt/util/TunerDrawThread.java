@@ -4,7 +4,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.view.SurfaceView;
@@ -35,9 +34,6 @@ class TunerDrawThread extends Thread {
         gridPaint = new Paint();
         gridPaint.setStyle(Paint.Style.STROKE);
         gridPaint.setColor(Color.GRAY);
-        Path path = new Path();
-        path.moveTo(0, 10);
-        path.lineTo(480, 10);
         gridPaint.setPathEffect(new DashPathEffect(new float[]{5, 5, 5, 5}, 1));
         
 		processor.linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -70,7 +66,7 @@ class TunerDrawThread extends Thread {
 		stringPaint.setTextSize(18f);
 		stringPaint.setStrokeWidth(10);
 		stringPaint.setAntiAlias(true);
-		stringPaint.setTextScaleX(1.2f);;
+		stringPaint.setTextScaleX(1.2f);
 
 		fretPaint = new Paint();
 		fretPaint.setColor(Color.WHITE);
@@ -89,99 +85,70 @@ class TunerDrawThread extends Thread {
 	private Paint cursorPaint;
 	
 	
-	private void drawSpectrum(int[] dbValue, int height, int range) {
-		Canvas canvas = surface.getHolder().lockCanvas(new Rect(0, 0, dbValue.length, surface.getHeight()));
+	private void drawSpectrum(int[] magnitudes, int zoomLevel, int startIndex) {
+		Canvas canvas = surface.getHolder().lockCanvas(new Rect(0, 0, magnitudes.length, surface.getHeight()));
 		if (canvas != null) {
 			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			
 			// fixed symbols so formatted values can be parsed back with Float.parseFloat
 			DecimalFormat df = new DecimalFormat("##0.0", new DecimalFormatSymbols(Locale.US));
 			
-            int min = 0;
             int maxIndex = 0;
-            float[] internalRecord;
-            float[] touchRecord;
-            
-            internalRecord = new float[dbValue.length + 1];
-            touchRecord = new float[dbValue.length + 1];
-            int pixel = 0;
-            int fftB2 = processor.fftSize;
-            for (int z = 0; z < fftB2; z++) {
+            int max = 0;
+            for (int z = 0; z < processor.fftSize; z++) {
             	if (z < processor.fftSize)
                 {
-                    if (dbValue[z] > pixel)
+                    if (magnitudes[z] > max)
                     {
-                        pixel = dbValue[z];
+                        max = magnitudes[z];
 
-                        if(pixel > processor.sampleRateIndex) maxIndex = z;
+                        if(max > processor.minMagnitude) maxIndex = z;
                     }
-
-                    if (dbValue[z] <= min) min = dbValue[z];
                 }
             }
             
-            int vol_low = (int) (pixel * processor.lowThreshold);
-            int vol_high = (int) (pixel * processor.highThreshold);
-            
-            float hzj = maxIndex * ((float)processor.mode / (processor.bufferLength * 2));
-            String logString = "";
-            String loglgString = new StringBuilder(String.valueOf(pixel)).toString();
-            if(loglgString.length() >= 4) {
-            	loglgString = new StringBuilder(String.valueOf(loglgString.substring(0,loglgString.length() - 4))).append(",").append(loglgString.substring(loglgString.length() - 4,loglgString.length())).toString();
-            }
-            logString += "hz:" + df.format(hzj) + ",Max:" + loglgString + "Min:" + min;
+            float frequency = maxIndex * ((float)processor.sampleRate / (processor.bufferLength * 2));
             //实际有效信号通过最高点分辨
-            String amplitudeType ="0";
-            if (processor.peakIndex != 0 && processor.peakIndex - 1 != 0 && processor.peakIndex + 1 != 0) {
-                  float m2low = (float)processor.mode  / (processor.peakIndex + 1);
-                  float m2high = (float)processor.mode  / (processor.peakIndex - 1);
-                //求基波
-                float m1 = (float)processor.mode  / processor.peakIndex;
-                df.format(m2low);
-                df.format(m2high);
-                df.format(m1 );
-                  if ( hzj <=  m2high && hzj >=  m2low )
+            String pitchHzText ="0";
+            if (processor.peakLag != 0 && processor.peakLag - 1 != 0 && processor.peakLag + 1 != 0) {
+                  float lowHz = (float)processor.sampleRate  / (processor.peakLag + 1);
+                  float highHz = (float)processor.sampleRate  / (processor.peakLag - 1);
+                  if ( frequency <=  highHz && frequency >=  lowHz )
                   {
-                      String string = df.format(hzj);
-                      processor.noteName = string;
-                      processor.amplitude =1;
-                      amplitudeType = string;
+                      String string = df.format(frequency);
+                      processor.pitchText = string;
+                      processor.harmonicFactor =1;
+                      pitchHzText = string;
                   }
-                  else if (((float)hzj / 2) <=  m2high && ((float)hzj / 2) >=  m2low )
+                  else if ((frequency / 2) <=  highHz && (frequency / 2) >=  lowHz )
                   {
-                      String string = df.format( hzj/2);
+                      String string = df.format( frequency/2);
 
-                      processor.noteName = string;
-                      processor.amplitude =0.5f;
-                      amplitudeType = string;
+                      processor.pitchText = string;
+                      processor.harmonicFactor =0.5f;
+                      pitchHzText = string;
                   }
 
-                  else if (((float)hzj * 2) <= m2high && ((float)hzj *2) >=  m2low && ((float)hzj * 2 <= 350))
+                  else if ((frequency * 2) <= highHz && (frequency * 2) >=  lowHz && (frequency * 2 <= 350))
                   {
                       
-                      String string = df.format( hzj*2);
+                      String string = df.format( frequency*2);
 
-                      processor.noteName = string;
-                      processor.amplitude =2f;
-                      amplitudeType = string;
+                      processor.pitchText = string;
+                      processor.harmonicFactor =2f;
+                      pitchHzText = string;
                   }
             }
 	
-            if ( amplitudeType.equals("0")) {
-            	amplitudeType = processor.noteName;
+            if ( pitchHzText.equals("0")) {
+            	pitchHzText = processor.pitchText;
             }
-            long amplitude = processor.noteIndex;
-
-            if (amplitude < processor.bufferSizeLimit) {
-            	amplitudeType = "0";
+            if (processor.peakCorrelation < processor.minCorrelation) {
+            	pitchHzText = "0";
             }
             
-            String logString2 = new StringBuilder(String.valueOf(processor.noteIndex)).toString();
-            if(logString2.length() >= 4) {
-            	logString2 = new StringBuilder(String.valueOf(logString2.substring(0,logString2.length() - 4))).append(",").append(logString2.substring(logString2.length() - 4,logString2.length())).toString();
-            }
     // needle angle: a quarter turn plus a half turn scaled over 0..400 Hz
-    float noteWave = Float.parseFloat(amplitudeType) / 400.0f;
+    float noteWave = Float.parseFloat(pitchHzText) / 400.0f;
     float scaleTemp = (float) (Math.PI/4 + Math.PI/2 * noteWave);
     if (scaleTemp > processor.scale) {
         processor.scale = scaleTemp;
@@ -196,7 +163,7 @@ class TunerDrawThread extends Thread {
     float centerX = width / 2;
     float baseY = surfaceHeight - 8 - 10;
     // note text, needle angle and target frequency, comma separated
-    String[] noteInfo = processor.getNote(Float.parseFloat(amplitudeType)).split("\\,");
+    String[] noteInfo = processor.getNote(Float.parseFloat(pitchHzText)).split("\\,");
     String noteText = noteInfo[0];
     float needleAngle = Float.parseFloat(noteInfo[1]);
     String noteHz = noteInfo[2];
@@ -206,19 +173,19 @@ class TunerDrawThread extends Thread {
     } else {
     	noteHzText = "";
     }
-    float noteFreq = Float.parseFloat(amplitudeType);
+    float noteFreq = Float.parseFloat(pitchHzText);
     // move the shown frequency towards the detected one in 0.1 Hz steps
-    if (processor.amplitude * hzj > noteFreq) {
+    if (processor.harmonicFactor * frequency > noteFreq) {
     	processor.displayFrequency = df.format(noteFreq + 0.1);
     	if (Float.parseFloat(processor.displayFrequency) > 1 + noteFreq) {
     		processor.displayFrequency = df.format(noteFreq);
     	}
-    } else if (processor.amplitude * hzj < noteFreq) {
+    } else if (processor.harmonicFactor * frequency < noteFreq) {
     	processor.displayFrequency = df.format(noteFreq - 0.1);
     	if (Float.parseFloat(processor.displayFrequency) < noteFreq - 1) {
     		processor.displayFrequency = df.format(noteFreq);
     	}
-    } else if (processor.amplitude * hzj == noteFreq) {
+    } else if (processor.harmonicFactor * frequency == noteFreq) {
     	processor.displayFrequency = df.format(noteFreq);
     }
     if (noteFreq == 0) {
@@ -244,19 +211,19 @@ class TunerDrawThread extends Thread {
 	public void run() {
 		while(processor.running) {
 			ArrayList<int[]> tempList = new ArrayList<int[]>();
-			synchronized (processor.magnitudesB) {
-				if(processor.magnitudesB.size() == 0) continue;
-				tempList = (ArrayList<int[]>) processor.magnitudesB.clone();
-				processor.magnitudesB.clear();
+			synchronized (processor.frames) {
+				if(processor.frames.size() == 0) continue;
+				tempList = (ArrayList<int[]>) processor.frames.clone();
+				processor.frames.clear();
 			}
 			Logger.debug(processor.tag+"_drawThread1", tempList.toString());
 			Logger.debug(processor.tag+"_drawThread2","size:" + tempList.size());
 
-			processor.offset = tempList.size();
+			processor.framesTaken = tempList.size();
 			if(tempList.size() > 0) {
 				int[] magnitudesTemp = tempList.get(0);
 				if(magnitudesTemp == null || surface == null) continue;
-				drawSpectrum(magnitudesTemp, processor.barCount, processor.gain);
+				drawSpectrum(magnitudesTemp, processor.zoomLevel, processor.startIndex);
 			}
 			
 		}
