@@ -31,9 +31,9 @@ public class BaseActivity extends Activity {
 
 		// The receiver is registered again on each resume, so it only sees exit broadcasts while
 		// this activity has been resumed at least once.
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("ExitApp");
-		registerReceiver(exitReceiver, localIntentFilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("ExitApp");
+		registerReceiver(exitReceiver, filter);
 		com.a.a.a.a.c.a(this);
 	}
 }

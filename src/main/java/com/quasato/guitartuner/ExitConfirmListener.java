@@ -19,6 +19,5 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         tunerListener.tunerActivity.setResult(Activity.RESULT_OK);// 确定按钮事件
         tunerListener.tunerActivity.finish();
-        tunerListener.tunerActivity.finish();
     }
 }

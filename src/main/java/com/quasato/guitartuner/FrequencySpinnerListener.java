@@ -20,7 +20,7 @@ class FrequencySpinnerListener implements android.widget.AdapterView.OnItemSelec
     public void onItemSelected(AdapterView<?> parent, View view,
                                int position, long id) {
         GuitarTunerActivity.sampleRate = Integer.parseInt((String) activity.adapter.getItem(position));
-        activity.spinnerLabel.setText("您选择的是:" + (String) activity.adapter.getItem(position) + "HZ");
+        activity.spinnerLabel.setText("您选择的是:" + activity.adapter.getItem(position) + "HZ");
         Log.i("sunshine", String.valueOf(activity.selectedIndex));
         parent.setVisibility(View.VISIBLE);
     }
@@ -29,7 +29,7 @@ class FrequencySpinnerListener implements android.widget.AdapterView.OnItemSelec
      * Keeps the spinner visible even when the selection clears.
      */
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
-        arg0.setVisibility(View.VISIBLE);
+    public void onNothingSelected(AdapterView<?> parent) {
+        parent.setVisibility(View.VISIBLE);
     }
 }

@@ -179,26 +179,26 @@ public class HelpActivity extends BaseActivity {
 	 * it first.
 	 */
 	public void exitApp() {
-		Intent localIntent = new Intent();
-		localIntent.setAction("ExitApp");
-		sendBroadcast(localIntent);
+		Intent intent = new Intent();
+		intent.setAction("ExitApp");
+		sendBroadcast(intent);
 		Process.killProcess(Process.myPid());
 
 		super.finish();
 	}
 
 	public void showDialog(Context cx, String msg, String title) {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(cx)
+		AlertDialog.Builder builder = new AlertDialog.Builder(cx)
 				.setMessage(msg);
-		localBuilder.setTitle(title);
+		builder.setTitle(title);
 		// Uses the resources field, so it needs setupHelpLayout to have run. A null negative
 		// listener only dismisses the dialog.
-		localBuilder.setPositiveButton(this.resources
+		builder.setPositiveButton(this.resources
 				.getString(R.string.public_sure), new HelpExitAppListener(this));
 
-		localBuilder.setNegativeButton(this.resources
+		builder.setNegativeButton(this.resources
 				.getString(R.string.public_cancle), null);
-		localBuilder.create().show();
+		builder.create().show();
 	}
 
 	public void hideFullAdBanner() {

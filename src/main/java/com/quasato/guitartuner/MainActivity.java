@@ -177,12 +177,12 @@ public class MainActivity extends TabActivity {
         super.onResume();
 
 
-        IntentFilter ifltr = new IntentFilter();
+        IntentFilter filter = new IntentFilter();
         // This action string must match the one MoreActivity.exitApp broadcasts.
-        ifltr.addAction("ExitApp");
+        filter.addAction("ExitApp");
 
         // When an "ExitApp" broadcast arrives, the receiver finishes this activity.
-        registerReceiver(exitReceiver, ifltr);
+        registerReceiver(exitReceiver, filter);
 
     }
 

@@ -105,9 +105,9 @@ public class NoticeActivity extends BaseActivity {
 							wvAd.setVisibility(View.GONE);
 							svAd.setVisibility(View.VISIBLE);
 							
-							int svHeight = svAd.getWidth();
+							int svWidth = svAd.getWidth();
 
-							if(svHeight>=500){
+							if(svWidth>=500){
 								svAd.setLayoutParams(lp1);
 							}
 									

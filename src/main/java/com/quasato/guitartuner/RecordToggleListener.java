@@ -33,11 +33,11 @@ class RecordToggleListener implements View.OnClickListener {
                     // releases it.
                     activity.wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, activity.logTag);
                     activity.wakeLock.acquire();
-                } catch (Exception existent) {
+                } catch (Exception e) {
                     // On failure no wake lock is taken. The toast names the current sampleRate and
                     // the popup opens so another rate can be picked.
                     activity.buttonState = "Start";
-                    Logger.error(activity.logTag + "_start", existent.toString());
+                    Logger.error(activity.logTag + "_start", e.toString());
                     String msg = activity.resources.getString(R.string.warning_sampling) + " " + TunerActivity.sampleRate + "." + activity.resources.getString(R.string.warning_sampling_please);
                     Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
                     activity.showFrequencyPopup();

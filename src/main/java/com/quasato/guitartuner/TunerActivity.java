@@ -508,12 +508,12 @@ public class TunerActivity extends BaseActivity {
 
 
     @Override
-    public boolean onKeyDown(int iKeyCode, KeyEvent event) {
-        Logger.debug(logTag, String.valueOf(iKeyCode));
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        Logger.debug(logTag, String.valueOf(keyCode));
         boolean result = false;
         // Back is always consumed: a confirmation dialog appears instead of leaving, even when
         // building the dialog fails.
-        if (iKeyCode == KeyEvent.KEYCODE_BACK) // Back
+        if (keyCode == KeyEvent.KEYCODE_BACK) // Back
         {
             try {
                 showDialog(this, resources.getString(R.string.exit_app_info), resources.getString(R.string.exit_app_title));
@@ -522,7 +522,7 @@ public class TunerActivity extends BaseActivity {
             }
             result = true;
         } else {
-            result = super.onKeyDown(iKeyCode, event);
+            result = super.onKeyDown(keyCode, event);
         }
         return result;
     }

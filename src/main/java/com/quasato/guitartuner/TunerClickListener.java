@@ -28,13 +28,13 @@ class TunerClickListener implements Button.OnClickListener {
             // what the next click does.
             if (btn.getText().toString().equals("Start")) {
 
-                int sR = GuitarTunerActivity.sampleRate;
+                int rate = GuitarTunerActivity.sampleRate;
                 try {
                     // The same buffer size is given to both the recorder and the engine.
-                    tunerActivity.bufferSize = AudioRecord.getMinBufferSize(sR,
+                    tunerActivity.bufferSize = AudioRecord.getMinBufferSize(rate,
                             AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
-                    tunerActivity.recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, sR,
+                    tunerActivity.recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, rate,
                             AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT,
                             tunerActivity.bufferSize);
 
@@ -44,7 +44,7 @@ class TunerClickListener implements Button.OnClickListener {
                     tunerActivity.tunerEngine.sampleRate = GuitarTunerActivity.sampleRate;
                     tunerActivity.tunerEngine.start(tunerActivity.recorder, tunerActivity.bufferSize, tunerActivity.surfaceView);
 
-                    Toast.makeText(tunerActivity, "当前设备支持您所选择的采样率:" + String.valueOf(GuitarTunerActivity.sampleRate), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(tunerActivity, "当前设备支持您所选择的采样率:" + GuitarTunerActivity.sampleRate, Toast.LENGTH_SHORT).show();
 
                     btn.setText(R.string.btn_exit);
                     // The spinner stays disabled until the stop branch enables it again.
@@ -53,7 +53,7 @@ class TunerClickListener implements Button.OnClickListener {
                 } catch (Exception e) {
                     // Any failure while creating the recorder or starting the engine leaves the
                     // label unchanged, so the next click tries start again.
-                    Toast.makeText(tunerActivity, "当前设备不支持你所选择的采样率" + String.valueOf(GuitarTunerActivity.sampleRate) + ",请重新选择", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(tunerActivity, "当前设备不支持你所选择的采样率" + GuitarTunerActivity.sampleRate + ",请重新选择", Toast.LENGTH_SHORT).show();
                 }
             } else if (btn.getText().equals("Stop")) {
                 tunerActivity.frequencySpinner.setEnabled(true);

@@ -82,7 +82,7 @@ public class WebActivity extends BaseActivity{
             }
         }
         
-        View header = (View) this.findViewById(R.id.free_title_webview_more);
+        View header = this.findViewById(R.id.free_title_webview_more);
         
         titleText = (TextView) header.findViewById(R.id.tv_head_title);
         titleText.setText(this.pageTitle);

@@ -84,7 +84,7 @@ public class WebNoAdActivity extends BaseActivity{
             }
         }
         
-        View header = (View) this.findViewById(R.id.free_title_webview_more);
+        View header = this.findViewById(R.id.free_title_webview_more);
         
         titleText = (TextView) header.findViewById(R.id.tv_head_title);
         titleText.setText(this.pageTitle);
@@ -212,15 +212,15 @@ public class WebNoAdActivity extends BaseActivity{
 	 * Back never walks web history or the previous screen. It always goes to MainActivity.
 	 */
 	@Override
-	public boolean onKeyDown(int iKeyCode, KeyEvent event) {
-		Logger.debug(logTag, String.valueOf(iKeyCode));
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		Logger.debug(logTag, String.valueOf(keyCode));
 		boolean result = false;
-		if (iKeyCode == KeyEvent.KEYCODE_BACK) // Back
+		if (keyCode == KeyEvent.KEYCODE_BACK) // Back
 		{
 				returnToMain();
 				result = true;
 		} else {
-			result = super.onKeyDown(iKeyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
 		return result;
 

@@ -15,7 +15,7 @@ class ZoomInListener implements View.OnClickListener {
         // Grows by 5 while under 50, so starting from 1 it tops out at 51 (46 + 5).
         if (activity.tunerEngine.zoomLevel < 50) {
             activity.tunerEngine.zoomLevel = activity.tunerEngine.zoomLevel + 5;
-            activity.setTitle("Y轴缩小" + String.valueOf(activity.tunerEngine.zoomLevel) + "倍");
+            activity.setTitle("Y轴缩小" + activity.tunerEngine.zoomLevel + "倍");
         } else {
             activity.setTitle("Y轴已经不能再缩小");
         }

@@ -16,7 +16,7 @@ class ZoomOutListener implements View.OnClickListener {
         // than 1.
         if (activity.tunerEngine.zoomLevel - 5 > 1) {
             activity.tunerEngine.zoomLevel = activity.tunerEngine.zoomLevel - 5;
-            activity.setTitle("Y轴缩小" + String.valueOf(activity.tunerEngine.zoomLevel) + "倍");
+            activity.setTitle("Y轴缩小" + activity.tunerEngine.zoomLevel + "倍");
         } else {
             activity.tunerEngine.zoomLevel = 1;
             activity.setTitle("原始尺寸");

@@ -27,13 +27,13 @@ public class BannerLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... aobj) {
-		return requestAd((String[]) aobj);
+	protected Object doInBackground(Object... params) {
+		return requestAd((String[]) params);
 	}
 
 	@Override
-	protected void onPostExecute(Object obj) {
-		showResult((String) obj);
+	protected void onPostExecute(Object result) {
+		showResult((String) result);
 	}
 
 	@Override

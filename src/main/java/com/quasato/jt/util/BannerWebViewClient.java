@@ -15,10 +15,10 @@ class BannerWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public void onReceivedSslError(WebView view, SslErrorHandler sslerrorhandler,
-			SslError sslerror) {
+	public void onReceivedSslError(WebView view, SslErrorHandler handler,
+			SslError error) {
 		// Any certificate error aborts the load.
-		sslerrorhandler.cancel();
+		handler.cancel();
 	}
 
 	@Override

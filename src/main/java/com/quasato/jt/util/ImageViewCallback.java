@@ -12,9 +12,9 @@ class ImageViewCallback implements BitmapCallback {
     }
 
     @Override
-    public void onBitmapLoaded(String s, Bitmap bitmap) {
-        Log.i("tag", "" + s + "---" + imageView.getTag().toString());
-        if(s.equals(imageView.getTag().toString()))
+    public void onBitmapLoaded(String path, Bitmap bitmap) {
+        Log.i("tag", "" + path + "---" + imageView.getTag().toString());
+        if(path.equals(imageView.getTag().toString()))
         imageView.setImageBitmap(bitmap);
     }
 
