@@ -47,9 +47,9 @@ public class MyAdBanner extends LinearLayout implements LoadStartListener {
 		this.context = activity;
 	}
 
-	public void setAdParams(String pageId, String second) {
+	public void setAdParams(String pageId, String param) {
 		this.pageId = pageId;
-		new BannerLoadTask(this).execute(new String[] { pageId, second });
+		new BannerLoadTask(this).execute(new String[] { pageId, param });
 	}
 
 	@Override
@@ -64,10 +64,10 @@ public class MyAdBanner extends LinearLayout implements LoadStartListener {
 	/**
 	 * Runs off the UI thread. Returns "" when the server can't be reached.
 	 */
-	String requestAd(String pageId, String second) {
+	String requestAd(String pageId, String param) {
 		Map<String, String> params = HttpManager.createParams(activity, "getAd");
 		params.put("page", pageId);
-		params.put("param", second);
+		params.put("param", param);
 		try {
 			return HttpManager.post(HttpManager.API_URL, params);
 		} catch (Exception e) {
