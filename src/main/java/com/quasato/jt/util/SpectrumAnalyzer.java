@@ -49,11 +49,11 @@ public class SpectrumAnalyzer {
 		this.sampleRate = sampleRate;
 	}
 	
-	public void start(AudioRecord audioRecord, int noteIndex, SurfaceView surfaceView)
+	public void start(AudioRecord audioRecord, int bufferSize, SurfaceView surfaceView)
 	{
 		running = true;
 		
-		RecordThread first = new RecordThread(this, audioRecord, noteIndex);
+		RecordThread first = new RecordThread(this, audioRecord, bufferSize);
 		first.start();
 		
 		SpectrumThread second = new SpectrumThread(this, surfaceView);
