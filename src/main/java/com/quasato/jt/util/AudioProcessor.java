@@ -26,7 +26,6 @@ public class AudioProcessor {
 	public int startIndex = 0;
 	public int sampleRate = 0;
 	public float lowThreshold = 0.7f;
-	public float highThreshold = 0.3f;
 	int framesTaken = 0;
 	int fftSize = 512;
 	int sampleCount = 256;

@@ -21,7 +21,6 @@ public class SpectrumAnalyzer {
 	public int zoomLevel = 10;
 	public int startIndex = 0;
 	public float lowThreshold = 0.7f;
-	public float highThreshold = 0.3f;
 	public float scale = 512f;
 	int framesTaken = 0;
 	int fftSize = 512;
